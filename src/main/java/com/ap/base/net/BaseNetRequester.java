@@ -1,0 +1,103 @@
+package com.ap.base.net;
+
+import android.os.Handler;
+
+import com.a.a.j;
+import com.ap.base.callback.DataCallback;
+import com.ap.base.element.PageCallback;
+import com.ap.base.net.data.Request;
+import com.ap.base.net.data.Response;
+import com.ap.base.net.lifecycle.Disposable;
+import com.ap.base.net.queue.NetRequestManager;
+import com.yanzhenjie.nohttp.rest.f;
+import com.yanzhenjie.nohttp.rest.k;
+
+public abstract class BaseNetRequester implements Disposable {
+
+
+    /**
+     * The handler is kept for subclasses and is not used here.
+     */
+    public BaseNetRequester(Handler handler) {
+        this.handler = handler;
+    }
+
+    protected PageCallback pageCallBack;
+    protected Handler handler;
+
+    public <X extends Response> void sendAsync(Request<X> request, final DataCallback<X> callback,int what) {
+        // Runs first so that the headers logged below include those the subclass sets.
+        setHeader(request);
+        j.b("-------------------------------  Request start ---------------------------------\n" + "Request_URL : "
+                + request.url());
+
+        String mapStr1 = "";
+
+        // Builds the log text only and does not change the request.
+        for (String key : request.getHeaders().r()) {
+            mapStr1 += "\n" + key + " : " + (String) request.getHeaders().d(key);
+        }
+
+        j.b("Request_Headers : " + mapStr1);
+
+        String mapStr = "";
+
+        for (String key : request.getParamKeyValues().r()) {
+            mapStr += "\n" + key + " : " + request.getParamKeyValues().d(key);
+        }
+
+        j.b("Request_Params : " + mapStr);
+        j.b("-------------------------------  Request end ---------------------------------");
+
+
+        f<X> f=new f<X>() {
+            @Override
+            public void onStart(int what) {
+                callback.onStart();
+            }
+
+            @Override
+            public void onSucceed(int what, k<X> response) {
+                // Any exception from reading the result or from onDataResult goes to onError.
+                // callback.onFinish still runs in the finally block.
+                try {
+                    j.b("Response_Code : " + response.b());
+
+                    Response result = response.f();
+                    callback.onDataResult(response.b(), result);
+
+                } catch (Exception e) {
+                    callback.onError(e);
+                } finally {
+                    callback.onFinish();
+                }
+            }
+
+            @Override
+            public void onFailed(int what, k<X> response) {
+                callback.onError(response.g());
+            }
+
+            @Override
+            public void onFinish(int what) {
+                callback.onFinish();
+            }
+        };
+        // what is passed through to the shared queue together with the request.
+        NetRequestManager.getInstance().add(what, request, f);
+    }
+
+
+    public void bindPageCallBack(PageCallback pageCallBack) {
+        this.pageCallBack = pageCallBack;
+    }
+
+
+    public abstract void setHeader(Request request);
+
+    @Override
+    public void dispose() {
+        // Acts on the process-wide queue, not only on requests sent by this requester.
+        NetRequestManager.getInstance().trimQueue();
+    }
+}

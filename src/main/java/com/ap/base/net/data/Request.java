@@ -1,0 +1,83 @@
+package com.ap.base.net.data;
+
+import com.logger.util.Logger;
+import com.alibaba.fastjson.JSON;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.j;
+import com.yanzhenjie.nohttp.rest.m;
+import com.yanzhenjie.nohttp.rest.p;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * Parses every response body with fastjson into an instance of the class given to the constructor.
+ */
+public class Request<T> extends m<T> implements Serializable {
+
+    private Class<T> mClazz;
+
+    /**
+     * Get
+     *
+     * @param url   地址
+     * @param clazz 数据类
+     */
+    public Request(String url, Class<T> clazz) {
+        this(url, RequestMethod.GET, clazz);
+    }
+
+    /**
+     * Post
+     *
+     * @param url    地址
+     * @param params API协议参数
+     * @param clazz  数据类
+     */
+    public Request(String url, HashMap<String, String> params, Class<T> clazz) {
+        super(url, RequestMethod.POST);
+
+        // 将参数复制到新的HashMap后再添加
+        HashMap<String, String> params2 = new HashMap<>();
+        // params must not be null. The copy means later changes to the caller's map do not reach
+        // this request.
+        for (String key : params.keySet()) {
+            params2.put(key, params.get(key));
+        }
+        add(params2);
+
+        mClazz = clazz;
+    }
+
+    public Request(String url, RequestMethod requestMethod, Class<T> clazz) {
+        super(url, requestMethod);
+        mClazz = clazz;
+    }
+
+    @Override
+    public T parseResponse(j responseHeaders, byte[] rawBody) throws Exception {
+        String responseBody = p.b(responseHeaders, rawBody);
+
+        Logger.log("---------------------------Response--------------------------------\n" +
+                "ResponseBody : " + responseBody + "\n" +
+                "---------------------------Response--------------------------------");
+
+        T result = null;
+        // If parsing fails, the result is a fresh instance from the no-argument constructor. If
+        // that also fails, null is returned.
+        try {
+            result = JSON.parseObject(responseBody, mClazz);
+        } catch (Exception e) {
+            Logger.log("---------------------------JSONException--------------------------------\n" +
+                    e.toString() + "\n" +
+                    "---------------------------JSONException--------------------------------");
+            try {
+                result = mClazz.newInstance();
+            } catch (Exception e1) {
+                //do nothing, just avoid exception
+            }
+        }
+
+        return result;
+    }
+}

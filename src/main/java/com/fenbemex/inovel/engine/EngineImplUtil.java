@@ -1,0 +1,53 @@
+package com.fenbemex.inovel.engine;
+
+import android.content.Context;
+
+import com.ap.base.factory.ImplFactory;
+
+public class EngineImplUtil {
+
+    private static EngineImplUtil sEngineUtil;
+
+    /**
+     * Lazy singleton. The second null check inside the lock stops two threads that both passed the
+     * first check from each creating an instance.
+     */
+    public static EngineImplUtil getInstance() {
+        if (sEngineUtil == null) {
+            synchronized (EngineImplUtil.class) {
+                if (sEngineUtil == null) {
+                    try {
+                        sEngineUtil = new EngineImplUtil();
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
+        return sEngineUtil;
+    }
+
+    /**
+     * Sets the static ImplFactory.implClazz, so it must run before code that reads that field.
+     */
+    public void initEngine(Context context) {
+        new aEngineInitializer(context).initialize();
+    }
+
+    /**
+     * 初始化引擎总工厂
+     */
+    private class aEngineInitializer extends EngineInitializer {
+
+        private aEngineInitializer(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected Class<? extends ImplFactory> getEngineImpl() {
+            // implClazz is the static field inherited from ImplFactory, so this yields whatever
+            // ImplFactory.implClazz already holds.
+            return com.fenbemex.inovel.impl.EngineImpl.implClazz;
+        }
+    }
+}

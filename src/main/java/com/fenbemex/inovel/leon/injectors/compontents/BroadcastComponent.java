@@ -1,0 +1,19 @@
+package com.fenbemex.inovel.leon.injectors.compontents;
+
+import com.fenbemex.inovel.leon.injectors.modules.BroadcastModule;
+import com.fenbemex.inovel.leon.injectors.scopes.PerService;
+import com.fenbemex.inovel.receiver.NetWorkStateReceiver;
+
+import dagger.d;
+
+/**
+ * Scoped by PerService, and its only job is injecting NetWorkStateReceiver.
+ */
+@PerService
+@d(
+        a = BroadcastModule.class,
+        b = AppComponent.class
+)
+public interface BroadcastComponent {
+    void inject(NetWorkStateReceiver netWorkStateReceiver);
+}

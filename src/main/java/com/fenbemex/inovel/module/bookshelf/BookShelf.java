@@ -1,0 +1,8 @@
+package com.fenbemex.inovel.module.bookshelf;
+
+/**
+ * Has no fields or methods.
+ */
+public class BookShelf {
+
+}

@@ -1,0 +1,7 @@
+package com.fenbemex.inovel.read.ui.adapter;
+
+/**
+ * Has no fields or methods.
+ */
+public class Ad {
+}
