@@ -7,8 +7,8 @@ import android.support.multidex.MultiDex;
 import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 
-import com.a.a.a_2;
-import com.a.a.j;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.ap.base.ActivityMonitor;
 import com.ap.base.crash.CrashHandler;
 import com.ap.base.util.PreferenceHelper;
@@ -43,12 +43,12 @@ public class ZzyApplication extends Application {
         // stored isNight flag through it.
         super.onCreate();
         //Log open switch init
-        j.a(new a_2() {
+        Logger.addLogAdapter(new AndroidLogAdapter() {
 
             @Override
             public boolean isLoggable(int logLevel, String tag) {
                 // Every level and tag is loggable only when LOG_DEBUG is true, so a build with it
-                // false prints nothing through j.
+                // false prints nothing through Logger.
                 return BuildConfig.LOG_DEBUG;
             }
         });

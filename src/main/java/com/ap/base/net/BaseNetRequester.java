@@ -2,15 +2,14 @@ package com.ap.base.net;
 
 import android.os.Handler;
 
-import com.a.a.j;
+import com.orhanobut.logger.Logger;
 import com.ap.base.callback.DataCallback;
 import com.ap.base.element.PageCallback;
 import com.ap.base.net.data.Request;
 import com.ap.base.net.data.Response;
 import com.ap.base.net.lifecycle.Disposable;
 import com.ap.base.net.queue.NetRequestManager;
-import com.yanzhenjie.nohttp.rest.f;
-import com.yanzhenjie.nohttp.rest.k;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
 
 public abstract class BaseNetRequester implements Disposable {
 
@@ -28,43 +27,43 @@ public abstract class BaseNetRequester implements Disposable {
     public <X extends Response> void sendAsync(Request<X> request, final DataCallback<X> callback,int what) {
         // Runs first so that the headers logged below include those the subclass sets.
         setHeader(request);
-        j.b("-------------------------------  Request start ---------------------------------\n" + "Request_URL : "
+        Logger.e("-------------------------------  Request start ---------------------------------\n" + "Request_URL : "
                 + request.url());
 
         String mapStr1 = "";
 
         // Builds the log text only and does not change the request.
-        for (String key : request.getHeaders().r()) {
-            mapStr1 += "\n" + key + " : " + (String) request.getHeaders().d(key);
+        for (String key : request.getHeaders().keySet()) {
+            mapStr1 += "\n" + key + " : " + (String) request.getHeaders().getValue(key);
         }
 
-        j.b("Request_Headers : " + mapStr1);
+        Logger.e("Request_Headers : " + mapStr1);
 
         String mapStr = "";
 
-        for (String key : request.getParamKeyValues().r()) {
-            mapStr += "\n" + key + " : " + request.getParamKeyValues().d(key);
+        for (String key : request.getParamKeyValues().keySet()) {
+            mapStr += "\n" + key + " : " + request.getParamKeyValues().getValue(key);
         }
 
-        j.b("Request_Params : " + mapStr);
-        j.b("-------------------------------  Request end ---------------------------------");
+        Logger.e("Request_Params : " + mapStr);
+        Logger.e("-------------------------------  Request end ---------------------------------");
 
 
-        f<X> f=new f<X>() {
+        OnResponseListener<X> f=new OnResponseListener<X>() {
             @Override
             public void onStart(int what) {
                 callback.onStart();
             }
 
             @Override
-            public void onSucceed(int what, k<X> response) {
+            public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<X> response) {
                 // Any exception from reading the result or from onDataResult goes to onError.
                 // callback.onFinish still runs in the finally block.
                 try {
-                    j.b("Response_Code : " + response.b());
+                    Logger.e("Response_Code : " + response.responseCode());
 
-                    Response result = response.f();
-                    callback.onDataResult(response.b(), result);
+                    X result = response.get();
+                    callback.onDataResult(response.responseCode(), result);
 
                 } catch (Exception e) {
                     callback.onError(e);
@@ -74,8 +73,8 @@ public abstract class BaseNetRequester implements Disposable {
             }
 
             @Override
-            public void onFailed(int what, k<X> response) {
-                callback.onError(response.g());
+            public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<X> response) {
+                callback.onError(response.getException());
             }
 
             @Override

@@ -38,7 +38,7 @@ public class FixedSpeedScroller extends Scroller {
         super.startScroll(startX, startY, dx, dy, instantScroll ? 0 : duration);
     }
 
-    public int getDuration() {
+    public int getScrollDuration() {
         return duration;
     }
 

@@ -55,13 +55,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             // Subscribers compare against these exact strings.
             if (resp.errCode == 0){
                 PToastView.showShortToast(this,"支付成功");
-                EventBus.a().d(new MsgEvent("_pay_state_", "1"));
+                EventBus.getDefault().post(new MsgEvent("_pay_state_", "1"));
             }else if(resp.errCode == -2){
                 PToastView.showShortToast(this,"支付取消");
-                EventBus.a().d(new MsgEvent("_pay_state_", "-1"));
+                EventBus.getDefault().post(new MsgEvent("_pay_state_", "-1"));
             }else{
                 PToastView.showShortToast(this,"支付失败");
-                EventBus.a().d(new MsgEvent("_pay_state_", "0"));
+                EventBus.getDefault().post(new MsgEvent("_pay_state_", "0"));
             }
         }
         // Finishes for every response type, not only payments.

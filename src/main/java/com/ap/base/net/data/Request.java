@@ -3,9 +3,9 @@ package com.ap.base.net.data;
 import com.logger.util.Logger;
 import com.alibaba.fastjson.JSON;
 import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.j;
-import com.yanzhenjie.nohttp.rest.m;
-import com.yanzhenjie.nohttp.rest.p;
+import com.yanzhenjie.nohttp.Headers;
+import com.yanzhenjie.nohttp.rest.RestRequest;
+import com.yanzhenjie.nohttp.rest.StringRequest;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Parses every response body with fastjson into an instance of the class given to the constructor.
  */
-public class Request<T> extends m<T> implements Serializable {
+public class Request<T> extends RestRequest<T> implements Serializable {
 
     private Class<T> mClazz;
 
@@ -38,7 +38,7 @@ public class Request<T> extends m<T> implements Serializable {
         super(url, RequestMethod.POST);
 
         // 将参数复制到新的HashMap后再添加
-        HashMap<String, String> params2 = new HashMap<>();
+        HashMap<String, Object> params2 = new HashMap<>();
         // params must not be null. The copy means later changes to the caller's map do not reach
         // this request.
         for (String key : params.keySet()) {
@@ -55,8 +55,8 @@ public class Request<T> extends m<T> implements Serializable {
     }
 
     @Override
-    public T parseResponse(j responseHeaders, byte[] rawBody) throws Exception {
-        String responseBody = p.b(responseHeaders, rawBody);
+    public T parseResponse(Headers responseHeaders, byte[] rawBody) throws Exception {
+        String responseBody = StringRequest.parseResponseString(responseHeaders, rawBody);
 
         Logger.log("---------------------------Response--------------------------------\n" +
                 "ResponseBody : " + responseBody + "\n" +

@@ -1,11 +1,11 @@
 package com.ap.base.net.queue;
 
 import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.download.c;
-import com.yanzhenjie.nohttp.q;
-import com.yanzhenjie.nohttp.rest.f;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.j;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.download.DownloadQueue;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ public class NetRequestManager {
     /**
      * 请求线程同一时刻最大允许5个并发执行。
      */
-    private j requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * 唯一实例
@@ -24,14 +24,14 @@ public class NetRequestManager {
     /**
      * 下载请求队列。
      */
-    private static c downloadQueue;
+    private static DownloadQueue downloadQueue;
 
     /**
      * 私有化构造函数，单例
      */
     private NetRequestManager() {
         // The 5 here is the same threshold that trimQueue compares against.
-        requestQueue = q.a(5);
+        requestQueue = NoHttp.newRequestQueue(5);
     }
 
     /**
@@ -60,10 +60,10 @@ public class NetRequestManager {
     /**
      * 获取下载队列。
      */
-    public static c getDownloadQueue() {
+    public static DownloadQueue getDownloadQueue() {
         // Created on the first call and reused afterwards.
         if (downloadQueue == null) {
-            downloadQueue = q.i();
+            downloadQueue = NoHttp.newDownloadQueue();
         }
         return downloadQueue;
     }
@@ -75,22 +75,22 @@ public class NetRequestManager {
      * @param request  请求对象。
      * @param callback 结果回调对象。
      */
-    public <T> void add(int what, h<T> request, f<T> callback) {
-        requestQueue.a(what, request, callback);
+    public <T> void add(int what, Request<T> request, OnResponseListener<T> callback) {
+        requestQueue.add(what, request, callback);
     }
 
     /**
      * 创建json请求。
      */
-    public h<JSONObject> createJsonRequest(String url) {
-        return q.b(url, RequestMethod.POST);
+    public Request<JSONObject> createJsonRequest(String url) {
+        return NoHttp.createJsonObjectRequest(url, RequestMethod.POST);
     }
 
     /**
      * 取消对这个sign标记的Request的服务器请求。
      */
     public void cancel(Object tag) {
-        requestQueue.a(tag);
+        requestQueue.cancelBySign(tag);
     }
 
     /**
@@ -98,8 +98,8 @@ public class NetRequestManager {
      */
     public void trimQueue() {
         // 5 matches the constructor's argument.
-        if (requestQueue.c() > 5) {
-            requestQueue.e();
+        if (requestQueue.unFinishSize() > 5) {
+            requestQueue.cancelAll();
         }
     }
 
@@ -107,6 +107,6 @@ public class NetRequestManager {
      * 停止队列。
      */
     public void cancelAll() {
-        requestQueue.d();
+        requestQueue.stop();
     }
 }

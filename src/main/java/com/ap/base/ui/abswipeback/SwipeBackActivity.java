@@ -18,14 +18,14 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mHelper = new SwipeBackActivityHelper(this);
-        mHelper.a();
+        mHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Relies on the helper that onCreate created, so it must stay after super.onPostCreate.
-        mHelper.b();
+        mHelper.onPostCreate();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackAct
         // findViewById can run before onCreate creates mHelper. The null check covers that.
         // Otherwise the helper gets a second try at ids the activity did not find.
         if (v == null && mHelper != null) {
-            return mHelper.a(id);
+            return mHelper.findViewById(id);
         }
 
         return v;
@@ -42,7 +42,7 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackAct
 
     @Override
     public SwipeBackLayout getSwipeBackLayout() {
-        return mHelper.c();
+        return mHelper.getSwipeBackLayout();
     }
 
     @Override
@@ -52,8 +52,8 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackAct
 
     @Override
     public void scrollToFinishActivity() {
-        me.imid.swipebacklayout.lib.Utils.b(this);
-        getSwipeBackLayout().a();
+        me.imid.swipebacklayout.lib.Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
 }

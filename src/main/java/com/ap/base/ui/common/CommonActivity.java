@@ -44,7 +44,7 @@ public abstract class CommonActivity extends BaseActivity implements PageCallbac
         pageCallBack.onPageCreate(this);
         // Paired with the unregister in onDestroy, so onEvent only receives Integer events while
         // the activity exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class CommonActivity extends BaseActivity implements PageCallbac
         pageCallBack.onPageDestroy();
         super.onDestroy();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

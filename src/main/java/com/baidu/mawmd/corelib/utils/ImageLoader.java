@@ -40,10 +40,10 @@ public class ImageLoader {
      * for the same image look alike while loading.
      */
     public static void displayUri(Uri uri, ImageView iv) {
-        Glide.c(iv.getContext())
-                .b(uri)
-                .d()
-                .d(R.drawable.default_img_normal)
+        Glide.with(iv.getContext())
+                .loadFromMediaStore(uri)
+                .centerCrop()
+                .placeholder(R.drawable.default_img_normal)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv);
     }
@@ -74,21 +74,21 @@ public class ImageLoader {
     public static void displayBitmap(String url, ImageView iv) {
         // The URL is trimmed so the same address with stray spaces maps to one request and one
         // disk cache entry. A null url throws NullPointerException here.
-        Glide.c(iv.getContext())
+        Glide.with(iv.getContext())
                 .load(url.trim())
-                .e()
-                .g()
-                .d(R.drawable.default_img_normal)
+                .fitCenter()
+                .dontAnimate()
+                .placeholder(R.drawable.default_img_normal)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv);
     }
 
     // 使用指定的占位图加载
     public static void displayWithPlaceholder(String url, ImageView iv, int placeholder) {
-        Glide.c(iv.getContext())
+        Glide.with(iv.getContext())
                 .load(url.trim())
-                .d()
-                .d(placeholder)
+                .centerCrop()
+                .placeholder(placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv);
     }
@@ -100,11 +100,11 @@ public class ImageLoader {
         // The pool comes from the Glide instance for this context, so the transformation takes and
         // returns bitmaps in the pool that Glide itself uses.
         Context ctx = iv.getContext();
-        BitmapPool pool = Glide.b(ctx).c();
-        Glide.c(ctx)
+        BitmapPool pool = Glide.get(ctx).getBitmapPool();
+        Glide.with(ctx)
                 .load(url.trim())
-                .transform(new Transformation[]{new CropTransformation(pool)})
-                .d(R.drawable.default_square_icon)
+                .bitmapTransform(new CropTransformation(pool))
+                .placeholder(R.drawable.default_square_icon)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv);
     }
@@ -115,7 +115,7 @@ public class ImageLoader {
      */
     public static Bitmap loadBitmap(Context ctx, String url) {
         try {
-            return (Bitmap) Glide.c(ctx).load(url).j().f
+            return (Bitmap) Glide.with(ctx).load(url).asBitmap().into
                     (Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class ImageLoader {
         // This text is returned unchanged if measuring the directory throws.
         String imageCacheSize = "0.0MB";
         try {
-            long size = FileUtils2.getDirSize(Glide.a(context));
+            long size = FileUtils2.getDirSize(Glide.getPhotoCacheDir(context));
             imageCacheSize = FileUtils2.formatSize(size);
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public class ImageLoader {
         // The application context keeps the load and the broadcast from depending on the calling
         // screen. The original context is still used for the toast.
         final Context appCtx = context.getApplicationContext();
-        Glide.c(appCtx).load(url).into(new SimpleTarget() {
+        Glide.with(appCtx).load(url).into(new SimpleTarget() {
             @Override
             public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                 // The result is cast to File. A load that delivers any other type throws
@@ -218,7 +218,7 @@ public class ImageLoader {
 
     public static void clearCache(Context context) {
         // Only files are deleted; the directory tree itself stays in place.
-        FileUtils2.deleteRecursively(Glide.a(context));
+        FileUtils2.deleteRecursively(Glide.getPhotoCacheDir(context));
     }
 
     public enum CropType {
@@ -238,7 +238,7 @@ public class ImageLoader {
          * If not given, width and height default to 0 and cropType defaults to CENTER.
          */
         public CropTransformation(Context context) {
-            this(Glide.b(context).c());
+            this(Glide.get(context).getBitmapPool());
         }
 
         public CropTransformation(BitmapPool pool) {
@@ -246,7 +246,7 @@ public class ImageLoader {
         }
 
         public CropTransformation(Context context, int width, int height) {
-            this(Glide.b(context).c(), width, height);
+            this(Glide.get(context).getBitmapPool(), width, height);
         }
 
         public CropTransformation(BitmapPool pool, int width, int height) {
@@ -255,7 +255,7 @@ public class ImageLoader {
         }
 
         public CropTransformation(Context context, int width, int height, CropType cropType) {
-            this(Glide.b(context).c(), width, height, cropType);
+            this(Glide.get(context).getBitmapPool(), width, height, cropType);
         }
 
         public CropTransformation(BitmapPool pool, int width, int height, CropType cropType) {
@@ -267,7 +267,7 @@ public class ImageLoader {
 
         @Override
         public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
-            Bitmap source = resource.b();
+            Bitmap source = resource.get();
 
             // 将图像裁剪成正方形，取短边，然后中间截取
             int smallBorder = Math.min(source.getWidth(), source.getHeight());
@@ -277,7 +277,7 @@ public class ImageLoader {
             int top = (source.getHeight() - smallBorder) / 2;
 
             // A bitmap is reused from the pool when one fits; otherwise a new one is allocated.
-            Bitmap toReturn = pool.a(smallBorder, smallBorder, Bitmap.Config.ARGB_8888);
+            Bitmap toReturn = pool.get(smallBorder, smallBorder, Bitmap.Config.ARGB_8888);
 
             if (toReturn == null) {
                 toReturn = Bitmap.createBitmap(smallBorder, smallBorder, Bitmap.Config.ARGB_8888);
@@ -352,14 +352,14 @@ public class ImageLoader {
 
         @Override
         public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
-            Bitmap source = resource.b();
+            Bitmap source = resource.get();
 
             // 将图像裁剪成正方形，取短边，然后中间截取
             int smallBorder = Math.min(source.getWidth(), source.getHeight());
             int left = (source.getWidth() - smallBorder) / 2;
             int top = (source.getHeight() - smallBorder) / 2;
 
-            Bitmap toReturn = pool.a(smallBorder, smallBorder, Bitmap.Config.ARGB_8888);
+            Bitmap toReturn = pool.get(smallBorder, smallBorder, Bitmap.Config.ARGB_8888);
 
             if (toReturn == null) {
                 toReturn = Bitmap.createBitmap(smallBorder, smallBorder, Bitmap.Config.ARGB_8888);
@@ -423,7 +423,7 @@ public class ImageLoader {
             // This cuts out the centred square first, so the shader needs no offset.
             Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-            Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }

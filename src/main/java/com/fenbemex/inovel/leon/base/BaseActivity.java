@@ -73,7 +73,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ITitle
         ActivityStack.getInstance().pushActivity(this);
         setContentView(getLayoutResID());
         int nightMode = PreferenceHelper.getInstance().getInt("day_night_key");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (nightMode == 1) {
             changeToNight();
         }
@@ -96,7 +96,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ITitle
     
     @Override public void onResume() {
         super.onResume();
-        if(ZzyApplication.umengEnabled){
+        if(ZzyApplication._u_){
             MobclickAgent.onResume(this);
             MobclickAgent.onPageStart(this.getClass().getSimpleName());
         }
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ITitle
     
     @Override public void onPause() {
         super.onPause();
-        if(ZzyApplication.umengEnabled) {
+        if(ZzyApplication._u_) {
             MobclickAgent.onPause(this);
             MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         }
@@ -116,6 +116,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ITitle
      */
     @Override protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mUnBinder.unbind();
         if (mImmersionBar != null){
             mImmersionBar.destroy();

@@ -20,7 +20,7 @@ public class BasePullRecyclerFragment_ViewBinding implements Unbinder {
     public BasePullRecyclerFragment_ViewBinding(BasePullRecyclerFragment target, View source) {
         this.target = target;
 
-        target.mPullRecyclerView = Utils.b(source, R.id.pull_recycler_view, "field 'mPullRecyclerView'", PullRecyclerView.class);
+        target.mPullRecyclerView = Utils.findRequiredViewAsType(source, R.id.pull_recycler_view, "field 'mPullRecyclerView'", PullRecyclerView.class);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class IgnoreNullGsonConverterFactory extends Converter.Factory {
         // This applies to the exact List type only. Fields declared as ArrayList or another
         // subtype keep Gson's default handling.
         builder.registerTypeAdapter(List.class, new ListTypeAdapter());
-        return create(builder.f().create());
+        return create(builder.setPrettyPrinting().create());
     }
 
 
@@ -104,14 +104,14 @@ public class IgnoreNullGsonConverterFactory extends Converter.Factory {
         public List deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
             List vs = null;
-            if (json.p()) {
+            if (json.isJsonArray()) {
                 JsonArray jsonArray = json.getAsJsonArray();
                 // Needs a parameterized List type. A raw List makes this cast throw
                 // ClassCastException.
                 Type t = ((ParameterizedType) typeOfT).getActualTypeArguments()[0];
                 vs = new ArrayList();
-                for (int i = 0; i < jsonArray.b(); i++) {
-                    JsonElement jsonElement = jsonArray.b(i);
+                for (int i = 0; i < jsonArray.size(); i++) {
+                    JsonElement jsonElement = jsonArray.get(i);
                     // A failing element is logged and dropped.
                     try {
                         vs.add(context.deserialize(jsonElement, t));

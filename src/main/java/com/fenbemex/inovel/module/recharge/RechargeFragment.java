@@ -13,7 +13,7 @@ import com.ap.widget.gridview.CustomGridView;
 import com.ap.widget.handmark.PullToRefreshBase;
 import com.ap.widget.handmark.PullToRefreshGridView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -41,8 +41,8 @@ import com.fenbemex.inovel.read.ui.adapter.glide.GlideRoundTransform;
 import com.fenbemex.inovel.util.CompactUtils;
 import com.ap.base.resource.ResourceUtils;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RechargeFragment extends BaseFragment {
     //view
@@ -57,7 +57,7 @@ public class RechargeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class RechargeFragment extends BaseFragment {
                         // Final so the async image callback can set the background on this row's
                         // layout once loading finishes.
                         final RelativeLayout item_relativeLayout = (RelativeLayout) mViewHolder.getView(R.id.p_view_recharge_item);
-                        Glide.with(RechargeFragment.this).load(item.item_bg).transform(new f(RechargeFragment.this.getContext()), new GlideRoundTransform(RechargeFragment.this.getContext(), 8)).into(new SimpleTarget<GlideDrawable>() {
+                        Glide.with(RechargeFragment.this).load(item.item_bg).transform(new CenterCrop(RechargeFragment.this.getContext()), new GlideRoundTransform(RechargeFragment.this.getContext(), 8)).into(new SimpleTarget<GlideDrawable>() {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 item_relativeLayout.setBackground(resource);
@@ -251,10 +251,10 @@ public class RechargeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i
+    @Subscribe
     public void onEvent(MsgEvent msgEvent) {
         // A login state change reloads the product list without a loading indicator.
         if (msgEvent.getType().equals("_update_login_state_")) {
@@ -270,9 +270,9 @@ public class RechargeFragment extends BaseFragment {
                     // A successful recharge started from an article sends "_turn_read_"; any other
                     // successful recharge sends "_turn_mine_".
                     if (BalanceUtil.getInstance().recharge_from != null) {
-                        c.a().d(new MsgEvent("_turn_read_"));
+                        EventBus.getDefault().post(new MsgEvent("_turn_read_"));
                     } else {
-                        c.a().d(new MsgEvent("_turn_mine_"));
+                        EventBus.getDefault().post(new MsgEvent("_turn_mine_"));
                     }
                     orderCallback();
                 } else if ("0".equals(result)) {

@@ -33,7 +33,7 @@ import com.ap.base.net.data.Response;
 import com.ap.base.util.PreferenceHelper;
 import com.ap.base.util.StringUtils2;
 import com.monke.mprogressbar.MHorProgressBar;
-import com.monke.mprogressbar.b;
+import com.monke.mprogressbar.OnProgressListener;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.ZzyApplication;
@@ -662,8 +662,8 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
                     } else {
 
                         mPresenter.getChapterRead(bookId, name, limit,
-                                mChapterList.get(currentChapter - 1).id,
-                                mChapterList.get(currentChapter - 1).id,
+                                mChapterList.get(currentChapter - 2).id,
+                                mChapterList.get(currentChapter - 2).id,
                                 currentChapter - 1
                         );
 
@@ -687,8 +687,8 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
                         showChapterRead(null, currentChapter + 1);
                     } else {
                         mPresenter.getChapterRead(bookId, name, limit,
-                                mChapterList.get(currentChapter + 1).id,
-                                mChapterList.get(currentChapter + 1).id,
+                                mChapterList.get(currentChapter).id,
+                                mChapterList.get(currentChapter).id,
                                 currentChapter + 1
                         );
                     }
@@ -884,7 +884,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
         // The 0..255 range matches setScreenBrightness, where 128 becomes about 0.502.
         seekbarLightness.setMaxProgress(255);
         seekbarLightness.setDurProgress(light);
-        seekbarLightness.setProgressListener(new b() {
+        seekbarLightness.setProgressListener(new OnProgressListener() {
             @Override
             public void moveStartProgress(float progress) {
 
@@ -915,7 +915,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
         if (seekBarProgress.getDurProgress() != currentChapter + 1) {
             seekBarProgress.setDurProgress(currentChapter + 1);
         }
-        seekBarProgress.setProgressListener(new b() {
+        seekBarProgress.setProgressListener(new OnProgressListener() {
             @Override
             public void moveStartProgress(float progress) {
 
@@ -1236,7 +1236,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
                 mPresenter.getChapterRead(bookId, name, limit,
                         mChapterList.get(pos).id,
                         mChapterList.get(pos).id,
-                        pos
+                        pos + 1
                 );
             }
         }

@@ -37,41 +37,41 @@ public class ReadActivity_ViewBinding implements Unbinder {
   public ReadActivity_ViewBinding(ReadActivity target, View source) {
     this.target = target;
 
-    target.flReadWidget = Utils.b(source, R.id.flReadWidget, "field 'flReadWidget'", FrameLayout.class);
-    target.mLlBookReadTop = Utils.b(source, R.id.llBookReadTop, "field 'mLlBookReadTop'", RelativeLayout.class);
-    target.mBack = Utils.b(source, R.id.ivBack, "field 'mBack'", ImageView.class);
-    target.mMark = Utils.b(source, R.id.ivMark, "field 'mMark'", ImageView.class);
-    target.mTvBookReadTocTitle = Utils.b(source, R.id.tvBookReadTocTitle, "field 'mTvBookReadTocTitle'", TextView.class);
-    target.mLlBookReadBottom = Utils.b(source, R.id.llBookReadBottom, "field 'mLlBookReadBottom'", LinearLayout.class);
+    target.flReadWidget = Utils.findRequiredViewAsType(source, R.id.flReadWidget, "field 'flReadWidget'", FrameLayout.class);
+    target.mLlBookReadTop = Utils.findRequiredViewAsType(source, R.id.llBookReadTop, "field 'mLlBookReadTop'", RelativeLayout.class);
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'mBack'", ImageView.class);
+    target.mMark = Utils.findRequiredViewAsType(source, R.id.ivMark, "field 'mMark'", ImageView.class);
+    target.mTvBookReadTocTitle = Utils.findRequiredViewAsType(source, R.id.tvBookReadTocTitle, "field 'mTvBookReadTocTitle'", TextView.class);
+    target.mLlBookReadBottom = Utils.findRequiredViewAsType(source, R.id.llBookReadBottom, "field 'mLlBookReadBottom'", LinearLayout.class);
     // These four are declared as ImageView despite the tv prefix. The layout element's type must
     // match the class given.
-    target.mBookReadToc = Utils.b(source, R.id.tvBookReadToc, "field 'mBookReadToc'", ImageView.class);
-    target.mLightness = Utils.b(source, R.id.tvLightness, "field 'mLightness'", ImageView.class);
-    target.mProgress = Utils.b(source, R.id.tvProgress, "field 'mProgress'", ImageView.class);
-    target.mBookReadSetting = Utils.b(source, R.id.tvBookReadSetting, "field 'mBookReadSetting'", ImageView.class);
-    target.rlReadLightness = Utils.b(source, R.id.rlReadLightness, "field 'rlReadLightness'", LinearLayout.class);
+    target.mBookReadToc = Utils.findRequiredViewAsType(source, R.id.tvBookReadToc, "field 'mBookReadToc'", ImageView.class);
+    target.mLightness = Utils.findRequiredViewAsType(source, R.id.tvLightness, "field 'mLightness'", ImageView.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.tvProgress, "field 'mProgress'", ImageView.class);
+    target.mBookReadSetting = Utils.findRequiredViewAsType(source, R.id.tvBookReadSetting, "field 'mBookReadSetting'", ImageView.class);
+    target.rlReadLightness = Utils.findRequiredViewAsType(source, R.id.rlReadLightness, "field 'rlReadLightness'", LinearLayout.class);
     // Lightness and progress use MHorProgressBar, while font size below uses the platform SeekBar.
-    target.seekbarLightness = Utils.b(source, R.id.seekBarLightness, "field 'seekbarLightness'", MHorProgressBar.class);
-    target.ivBrightnessMinus = Utils.b(source, R.id.ivBrightnessMinus, "field 'ivBrightnessMinus'", ImageView.class);
-    target.ivBrightnessPlus = Utils.b(source, R.id.ivBrightnessPlus, "field 'ivBrightnessPlus'", ImageView.class);
-    target.rlReadProgress = Utils.b(source, R.id.rlReadProgress, "field 'rlReadProgress'", LinearLayout.class);
-    target.tvChapterTitle = Utils.b(source, R.id.tvChapterTitle, "field 'tvChapterTitle'", TextView.class);
-    target.tvChapterProgress = Utils.b(source, R.id.tvChapterProgress, "field 'tvChapterProgress'", TextView.class);
-    target.ivChapterBack = Utils.b(source, R.id.ivChapterBack, "field 'ivChapterBack'", ImageView.class);
-    target.seekBarProgress = Utils.b(source, R.id.seekBarProgress, "field 'seekBarProgress'", MHorProgressBar.class);
-    target.ivProgressMinus = Utils.b(source, R.id.ivProgressMinus, "field 'ivProgressMinus'", ImageView.class);
-    target.ivProgressPlus = Utils.b(source, R.id.ivProgressPlus, "field 'ivProgressPlus'", ImageView.class);
-    target.rlReadAaSet = Utils.b(source, R.id.rlReadAaSet, "field 'rlReadAaSet'", LinearLayout.class);
-    target.tvFontsizeMinus = Utils.b(source, R.id.tvFontSizeMinus, "field 'tvFontsizeMinus'", TextView.class);
-    target.seekbarFontSize = Utils.b(source, R.id.seekBarFontSize, "field 'seekbarFontSize'", SeekBar.class);
-    target.tvFontsizePlus = Utils.b(source, R.id.tvFontSizePlus, "field 'tvFontsizePlus'", TextView.class);
-    target.gvTheme = Utils.b(source, R.id.gvTheme, "field 'gvTheme'", GridView.class);
-    target.rlReadReCharge = Utils.b(source, R.id.rlReadReCharge, "field 'rlReadReCharge'", RelativeLayout.class);
-    target.rlReadReChargeTitle = Utils.b(source, R.id.rlReadReChargeTitle, "field 'rlReadReChargeTitle'", TextView.class);
-    target.tvReadReChargePrompt = Utils.b(source, R.id.tvReadReChargePrompt, "field 'tvReadReChargePrompt'", TextView.class);
-    target.tvReadReChargeMoney = Utils.b(source, R.id.tvReadReChargeMoney, "field 'tvReadReChargeMoney'", TextView.class);
-    target.tvReadReChargeBtn = Utils.b(source, R.id.tvReadReChargeBtn, "field 'tvReadReChargeBtn'", TextView.class);
-    target.mRlBookReadRoot = Utils.b(source, R.id.rlBookReadRoot, "field 'mRlBookReadRoot'", RelativeLayout.class);
+    target.seekbarLightness = Utils.findRequiredViewAsType(source, R.id.seekBarLightness, "field 'seekbarLightness'", MHorProgressBar.class);
+    target.ivBrightnessMinus = Utils.findRequiredViewAsType(source, R.id.ivBrightnessMinus, "field 'ivBrightnessMinus'", ImageView.class);
+    target.ivBrightnessPlus = Utils.findRequiredViewAsType(source, R.id.ivBrightnessPlus, "field 'ivBrightnessPlus'", ImageView.class);
+    target.rlReadProgress = Utils.findRequiredViewAsType(source, R.id.rlReadProgress, "field 'rlReadProgress'", LinearLayout.class);
+    target.tvChapterTitle = Utils.findRequiredViewAsType(source, R.id.tvChapterTitle, "field 'tvChapterTitle'", TextView.class);
+    target.tvChapterProgress = Utils.findRequiredViewAsType(source, R.id.tvChapterProgress, "field 'tvChapterProgress'", TextView.class);
+    target.ivChapterBack = Utils.findRequiredViewAsType(source, R.id.ivChapterBack, "field 'ivChapterBack'", ImageView.class);
+    target.seekBarProgress = Utils.findRequiredViewAsType(source, R.id.seekBarProgress, "field 'seekBarProgress'", MHorProgressBar.class);
+    target.ivProgressMinus = Utils.findRequiredViewAsType(source, R.id.ivProgressMinus, "field 'ivProgressMinus'", ImageView.class);
+    target.ivProgressPlus = Utils.findRequiredViewAsType(source, R.id.ivProgressPlus, "field 'ivProgressPlus'", ImageView.class);
+    target.rlReadAaSet = Utils.findRequiredViewAsType(source, R.id.rlReadAaSet, "field 'rlReadAaSet'", LinearLayout.class);
+    target.tvFontsizeMinus = Utils.findRequiredViewAsType(source, R.id.tvFontSizeMinus, "field 'tvFontsizeMinus'", TextView.class);
+    target.seekbarFontSize = Utils.findRequiredViewAsType(source, R.id.seekBarFontSize, "field 'seekbarFontSize'", SeekBar.class);
+    target.tvFontsizePlus = Utils.findRequiredViewAsType(source, R.id.tvFontSizePlus, "field 'tvFontsizePlus'", TextView.class);
+    target.gvTheme = Utils.findRequiredViewAsType(source, R.id.gvTheme, "field 'gvTheme'", GridView.class);
+    target.rlReadReCharge = Utils.findRequiredViewAsType(source, R.id.rlReadReCharge, "field 'rlReadReCharge'", RelativeLayout.class);
+    target.rlReadReChargeTitle = Utils.findRequiredViewAsType(source, R.id.rlReadReChargeTitle, "field 'rlReadReChargeTitle'", TextView.class);
+    target.tvReadReChargePrompt = Utils.findRequiredViewAsType(source, R.id.tvReadReChargePrompt, "field 'tvReadReChargePrompt'", TextView.class);
+    target.tvReadReChargeMoney = Utils.findRequiredViewAsType(source, R.id.tvReadReChargeMoney, "field 'tvReadReChargeMoney'", TextView.class);
+    target.tvReadReChargeBtn = Utils.findRequiredViewAsType(source, R.id.tvReadReChargeBtn, "field 'tvReadReChargeBtn'", TextView.class);
+    target.mRlBookReadRoot = Utils.findRequiredViewAsType(source, R.id.rlBookReadRoot, "field 'mRlBookReadRoot'", RelativeLayout.class);
   }
 
   /**

@@ -67,11 +67,11 @@ public class PullRecyclerView extends LinearLayout {
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(getContext());
 
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
 
         // A refresh stays visible for at least 600 ms, even if loading finishes sooner.
         refreshLayout.setLoadingMinTime(600);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -216,7 +216,7 @@ public class PullRecyclerView extends LinearLayout {
     }
 
     public void setRefreshing(boolean flag) {
-        refreshLayout.b(flag);
+        refreshLayout.disableWhenHorizontalMove(flag);
     }
 
     public RecyclerView getRecyclerView() {
@@ -229,17 +229,17 @@ public class PullRecyclerView extends LinearLayout {
      */
     public void completeLoading(boolean success, boolean hasMore) {
         loadMoreContainer.loadMoreFinish(success, hasMore);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     public void completeLoadingWithMessage(boolean success, boolean hasMore, String msg) {
         loadMoreContainer.loadMoreFinish(success, hasMore, msg);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     public void completeLoadingWithError(int errorCode, String errorMsg) {
         loadMoreContainer.loadMoreError(errorCode, errorMsg);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     public void setRefreshEnabled(boolean flag) {
@@ -295,7 +295,7 @@ public class PullRecyclerView extends LinearLayout {
     }
 
     public void finishRefresh() {
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     public interface OnPullListener {

@@ -20,7 +20,7 @@ import com.fenbemex.inovel.module.mine.model.ReadHistoryModel;
 import com.fenbemex.inovel.module.mine.model.ReadHistory_DataModel;
 import com.fenbemex.inovel.read.ui.ReadActivity;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that opens a book in two steps: it fetches the book info, then the read log, then
@@ -107,7 +107,7 @@ public class RequestUtil {
             @Override
             protected void onObjectRead(ReadHistoryModel object) {
                 if (90001 == object.code) {//余额不足
-                    c.a().d(new MsgEvent("_turn_recharge_"));
+                    EventBus.getDefault().post(new MsgEvent("_turn_recharge_"));
 
                 } else if (90002 == object.code) {//未登录
                     Intent intent = new Intent(context, LoginActivity.class);

@@ -4,21 +4,21 @@ import com.fenbemex.inovel.leon.base.BaseActivity;
 import com.fenbemex.inovel.leon.injectors.modules.ActivityModule;
 import com.fenbemex.inovel.leon.injectors.scopes.PerActivity;
 import com.fenbemex.inovel.leon.ui.Launcher;
-import com.fenbemex.inovel.leon.ui.MainActivity;
+import com.fenbemex.inovel.main.MainPage;
 import com.fenbemex.inovel.leon.ui.login.LoginActivity;
 import com.fenbemex.inovel.read.ui.ReadActivity;
 import com.fenbemex.inovel.wxapi.WXEntryActivity;
 
-import dagger.d;
+import dagger.Component;
 
 /**
  * Activity-scoped component. Its implementation needs an AppComponent and takes DataManager, RxBus
  * and IWXAPI from it.
  */
 @PerActivity
-@d(
-        a = ActivityModule.class,
-        b = AppComponent.class
+@Component(
+        modules = ActivityModule.class,
+        dependencies = AppComponent.class
 )
 public interface ActivityComponent {
 
@@ -31,7 +31,7 @@ public interface ActivityComponent {
      */
     void inject(BaseActivity baseActivity);
 
-    void inject(MainActivity mainActivity);
+    void inject(MainPage mainActivity);
 
     void inject(LoginActivity loginActivity);
 

@@ -8,7 +8,7 @@ import com.fenbemex.inovel.leon.injectors.modules.AppModule;
 import com.fenbemex.inovel.leon.managers.DataManager;
 import com.fenbemex.inovel.leon.utils.RxBus;
 
-import dagger.d;
+import dagger.Component;
 
 import javax.inject.Singleton;
 
@@ -17,8 +17,8 @@ import javax.inject.Singleton;
  * can reach.
  */
 @Singleton
-@d(
-        a = {
+@Component(
+        modules = {
                 AppModule.class,
                 ApiModule.class
         }

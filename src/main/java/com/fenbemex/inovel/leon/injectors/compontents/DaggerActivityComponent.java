@@ -5,7 +5,7 @@ import com.fenbemex.inovel.leon.base.BaseActivity;
 import com.fenbemex.inovel.leon.injectors.modules.ActivityModule;
 import com.fenbemex.inovel.leon.managers.DataManager;
 import com.fenbemex.inovel.leon.ui.Launcher;
-import com.fenbemex.inovel.leon.ui.MainActivity;
+import com.fenbemex.inovel.main.MainPage;
 import com.fenbemex.inovel.leon.ui.login.LoginActivity;
 import com.fenbemex.inovel.leon.ui.login.LoginActivity_MembersInjector;
 import com.fenbemex.inovel.leon.ui.login.LoginPresenter;
@@ -19,9 +19,9 @@ import com.fenbemex.inovel.read.ui.presenter.BookReadPresenter_Factory;
 import com.fenbemex.inovel.wxapi.WXEntryActivity;
 import com.fenbemex.inovel.wxapi.WXEntryActivity_MembersInjector;
 
-import dagger.g;
+import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.j;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -31,11 +31,11 @@ import javax.inject.Provider;
  */
 @SuppressWarnings("unchecked")
 public final class DaggerActivityComponent implements ActivityComponent {
-    private g<LoginPresenter> loginPresenterMembersInjector;
+    private MembersInjector<LoginPresenter> loginPresenterMembersInjector;
 
     private Provider<LoginPresenter> loginPresenterProvider;
 
-    private g<LoginActivity> loginActivityMembersInjector;
+    private MembersInjector<LoginActivity> loginActivityMembersInjector;
 
     private Provider<DataManager> getDataManagerProvider;
 
@@ -45,9 +45,9 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     private Provider<BookReadPresenter> bookReadPresenterProvider;
 
-    private g<ReadActivity> readActivityMembersInjector;
+    private MembersInjector<ReadActivity> readActivityMembersInjector;
 
-    private g<WXEntryActivity> wXEntryActivityMembersInjector;
+    private MembersInjector<WXEntryActivity> wXEntryActivityMembersInjector;
 
     /**
      * Private, so instances come only from Builder.build(), which rejects a missing AppComponent.
@@ -90,7 +90,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         // BookReadPresenter takes nothing from AppComponent and does not use the three shared
         // providers.
         this.bookReadPresenterProvider =
-                BookReadPresenter_Factory.create(MembersInjectors.a());
+                BookReadPresenter_Factory.create(MembersInjectors.noOp());
         this.readActivityMembersInjector =
                 ReadActivity_MembersInjector.create(bookReadPresenterProvider);
         // WXEntryActivity receives IWXAPI and RxBus from the same providers that LoginPresenter
@@ -100,21 +100,21 @@ public final class DaggerActivityComponent implements ActivityComponent {
     }
 
     /**
-     * Launcher, BaseActivity and MainActivity take nothing from this component's providers.
+     * Launcher, BaseActivity and MainPage take nothing from this component's providers.
      */
     @Override
     public void inject(Launcher launcher) {
-        MembersInjectors.a().injectMembers(launcher);
+        MembersInjectors.noOp().injectMembers(launcher);
     }
 
     @Override
     public void inject(BaseActivity baseActivity) {
-        MembersInjectors.a().injectMembers(baseActivity);
+        MembersInjectors.noOp().injectMembers(baseActivity);
     }
 
     @Override
-    public void inject(MainActivity mainActivity) {
-        MembersInjectors.a().injectMembers(mainActivity);
+    public void inject(MainPage mainActivity) {
+        MembersInjectors.noOp().injectMembers(mainActivity);
     }
 
     /**
@@ -148,7 +148,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
         @Deprecated
         public Builder activityModule(ActivityModule activityModule) {
-            j.a(activityModule);
+            Preconditions.checkNotNull(activityModule);
             return this;
         }
 
@@ -156,7 +156,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
          * A later call replaces the stored component, so the last one before build() wins.
          */
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = j.a(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
@@ -183,7 +183,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
         @Override
         public DataManager get() {
-            return j.a(
+            return Preconditions.checkNotNull(
                     appComponent.getDataManager(),
                     "Cannot return null from a non-@Nullable component method");
         }
@@ -203,7 +203,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
         @Override
         public RxBus get() {
-            return j.a(
+            return Preconditions.checkNotNull(
                     appComponent.getBus(), "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -223,7 +223,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
         @Override
         public IWXAPI get() {
-            return j.a(
+            return Preconditions.checkNotNull(
                     appComponent.getWxApi(), "Cannot return null from a non-@Nullable component method");
         }
     }

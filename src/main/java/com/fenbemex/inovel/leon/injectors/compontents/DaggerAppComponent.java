@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.fenbemex.inovel.leon.injectors.modules.ApiModule;
 import com.fenbemex.inovel.leon.injectors.modules.ApiModule_ProvideApiFactory;
@@ -27,7 +27,7 @@ import com.fenbemex.inovel.leon.net.HttpLoggingInterceptor;
 import com.fenbemex.inovel.leon.utils.RxBus;
 
 import dagger.internal.d;
-import dagger.internal.j;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -46,7 +46,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<HeaderInterceptor> provideHeaderInterceptorProvider;
 
-    private Provider<e> provideGsonProvider;
+    private Provider<Gson> provideGsonProvider;
 
     private Provider<Application> provideApplicationProvider;
 
@@ -176,12 +176,12 @@ public final class DaggerAppComponent implements AppComponent {
          * A later call replaces the earlier module. The same holds for apiModule.
          */
         public Builder appModule(AppModule appModule) {
-            this.appModule = j.a(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
         public Builder apiModule(ApiModule apiModule) {
-            this.apiModule = j.a(apiModule);
+            this.apiModule = Preconditions.checkNotNull(apiModule);
             return this;
         }
     }

@@ -31,10 +31,10 @@ import com.fenbemex.inovel.leon.ui.login.PhoneBindingFragment;
 import com.fenbemex.inovel.leon.ui.login.PhoneBindingFragment_MembersInjector;
 import com.fenbemex.inovel.leon.utils.RxBus;
 
-import dagger.g;
+import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.d;
-import dagger.internal.j;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -43,23 +43,23 @@ import javax.inject.Provider;
  * built once in initialize, and each inject call reuses them.
  */
 public final class DaggerDataFragmentComponent implements DataFragmentComponent {
-  private g<CatalogPresenter> catalogPresenterMembersInjector;
+  private MembersInjector<CatalogPresenter> catalogPresenterMembersInjector;
   private Provider<CatalogPresenter> catalogPresenterProvider;
   private Provider<ChapterListAdapter> chapterListAdapterProvider;
-  private g<CateListFragment> cateListFragmentMembersInjector;
+  private MembersInjector<CateListFragment> cateListFragmentMembersInjector;
   private Provider<IWXAPI> getWxApiProvider;
   private Provider<DataManager> getDataManagerProvider;
   private Provider<RxBus> getBusProvider;
-  private g<PhoneBindingFragment> phoneBindingFragmentMembersInjector;
-  private g<LoginPresenter> loginPresenterMembersInjector;
+  private MembersInjector<PhoneBindingFragment> phoneBindingFragmentMembersInjector;
+  private MembersInjector<LoginPresenter> loginPresenterMembersInjector;
   private Provider<LoginPresenter> loginPresenterProvider;
-  private g<RechargeFragment> rechargeFragmentMembersInjector;
-  private g<RechargePresenter> rechargePresenterMembersInjector;
+  private MembersInjector<RechargeFragment> rechargeFragmentMembersInjector;
+  private MembersInjector<RechargePresenter> rechargePresenterMembersInjector;
   private Provider<RechargePresenter> rechargePresenterProvider;
   private Provider<RechargeProductsAdapter> rechargeProductsAdapterProvider;
-  private g<ActivityPresenter> activityPresenterMembersInjector;
+  private MembersInjector<ActivityPresenter> activityPresenterMembersInjector;
   private Provider<ActivityPresenter> activityPresenterProvider;
-  private g<ActivityRechargeFragment> activityRechargeFragmentMembersInjector;
+  private MembersInjector<ActivityRechargeFragment> activityRechargeFragmentMembersInjector;
 
   /**
    * Only reachable through Builder.build, which rejects a builder without an AppComponent, so
@@ -94,9 +94,9 @@ public final class DaggerDataFragmentComponent implements DataFragmentComponent 
     // Only the catalog presenter provider is wrapped with d.a. The login, recharge and activity
     // presenter factories are used as created.
     this.catalogPresenterProvider = d.a(CatalogPresenter_Factory.create(catalogPresenterMembersInjector));
-    // Both adapters are built with MembersInjectors.a(), the same injector the BaseFragment and
+    // Both adapters are built with MembersInjectors.noOp(), the same injector the BaseFragment and
     // BookCateFragment overloads use.
-    this.chapterListAdapterProvider = ChapterListAdapter_Factory.create(MembersInjectors.<ChapterListAdapter>a());
+    this.chapterListAdapterProvider = ChapterListAdapter_Factory.create(MembersInjectors.<ChapterListAdapter>noOp());
     this.cateListFragmentMembersInjector = CateListFragment_MembersInjector
             .create(catalogPresenterProvider, chapterListAdapterProvider);
 
@@ -111,7 +111,7 @@ public final class DaggerDataFragmentComponent implements DataFragmentComponent 
 
     this.rechargePresenterMembersInjector = RechargePresenter_MembersInjector.create(getDataManagerProvider);
     this.rechargePresenterProvider = RechargePresenter_Factory.create(rechargePresenterMembersInjector);
-    this.rechargeProductsAdapterProvider = RechargeProductsAdapter_Factory.create(MembersInjectors.<RechargeProductsAdapter>a());
+    this.rechargeProductsAdapterProvider = RechargeProductsAdapter_Factory.create(MembersInjectors.<RechargeProductsAdapter>noOp());
     this.rechargeFragmentMembersInjector = RechargeFragment_MembersInjector.create(rechargePresenterProvider,rechargeProductsAdapterProvider);
     this.activityPresenterMembersInjector = ActivityPresenter_MembersInjector.create(getDataManagerProvider);
     this.activityPresenterProvider = ActivityPresenter_Factory.create(activityPresenterMembersInjector);
@@ -120,16 +120,16 @@ public final class DaggerDataFragmentComponent implements DataFragmentComponent 
 
   /**
    * BaseFragment and BookCateFragment receive nothing from this component's fields. They go
-   * through MembersInjectors.a() rather than a stored injector.
+   * through MembersInjectors.noOp() rather than a stored injector.
    */
   @Override
   public void inject(BaseFragment fragment) {
-    MembersInjectors.<BaseFragment>a().injectMembers(fragment);
+    MembersInjectors.<BaseFragment>noOp().injectMembers(fragment);
   }
 
   @Override
   public void inject(BookCateFragment fragment) {
-    MembersInjectors.<BookCateFragment>a().injectMembers(fragment);
+    MembersInjectors.<BookCateFragment>noOp().injectMembers(fragment);
   }
 
   /**
@@ -177,17 +177,17 @@ public final class DaggerDataFragmentComponent implements DataFragmentComponent 
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = j.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
     /**
-     * The argument goes to j.a and is then dropped. Nothing in this component reads
+     * The argument goes to checkNotNull and is then dropped. Nothing in this component reads
      * FragmentModule.
      */
     @Deprecated
     public Builder fragmentModule(FragmentModule fragmentModule) {
-      j.a(fragmentModule);
+      Preconditions.checkNotNull(fragmentModule);
       return this;
     }
   }
@@ -201,7 +201,7 @@ public final class DaggerDataFragmentComponent implements DataFragmentComponent 
 
     @Override
     public DataManager get() {
-      return j.a(appComponent.getDataManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getDataManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -214,7 +214,7 @@ public final class DaggerDataFragmentComponent implements DataFragmentComponent 
 
     @Override
     public RxBus get() {
-      return j.a(appComponent.getBus(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getBus(), "Cannot return null from a non-@Nullable component method");
     }
   }
   private static class com_fenbemex_inovel_leon_injectors_compontents_AppComponent_getWxApi implements Provider<IWXAPI> {
@@ -226,7 +226,7 @@ public final class DaggerDataFragmentComponent implements DataFragmentComponent 
 
     @Override
     public IWXAPI get() {
-      return j.a(appComponent.getWxApi(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getWxApi(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -9,14 +9,14 @@ import com.fenbemex.inovel.leon.ui.catalog.BookCateFragment;
 import com.fenbemex.inovel.leon.ui.catalog.CateListFragment;
 import com.fenbemex.inovel.leon.ui.login.PhoneBindingFragment;
 
-import dagger.d;
+import dagger.Component;
 
 /**
  * A fragment-scoped component whose dependencies come from AppComponent. Overloads are matched on
  * the static fragment type, so a subclass passed as its parent gets only the parent's overload.
  */
 @PerFragment
-@d(a = FragmentModule.class, b = AppComponent.class
+@Component(modules = FragmentModule.class, dependencies = AppComponent.class
 )
 public interface DataFragmentComponent {
     void inject(BaseFragment baseFragment);

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.fenbemex.inovel.leon.injectors.scopes.PerActivity;
 
-import dagger.h;
-import dagger.i;
+import dagger.Module;
+import dagger.Provides;
 
-@h
+@Module
 public class ActivityModule {
   private final Activity mActivity;
 
@@ -18,7 +18,7 @@ public class ActivityModule {
     mActivity = activity;
   }
 
-  @i
+  @Provides
   @PerActivity
   public Activity provideActivity() {
     return mActivity;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.FieldNamingPolicy;
-import com.google.gson.e;
-import com.google.gson.f;
-import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.fenbemex.inovel.leon.managers.DataManager;
 import com.fenbemex.inovel.leon.net.ApiInterface;
 import com.fenbemex.inovel.leon.net.HeaderInterceptor;
@@ -15,8 +15,8 @@ import com.fenbemex.inovel.leon.net.HttpLoggingInterceptor;
 import com.fenbemex.inovel.leon.net.IgnoreNullGsonConverterFactory;
 import com.fenbemex.inovel.leon.utils.RxBus;
 
-import dagger.h;
-import dagger.i;
+import dagger.Module;
+import dagger.Provides;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,9 +28,9 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-@h
+@Module
 public class ApiModule {
-  @i
+  @Provides
   @Singleton
   public OkHttpClient provideOkHttpClient(HeaderInterceptor headerInterceptor,
                                           HttpLoggingInterceptor logInterceptor,
@@ -45,41 +45,41 @@ public class ApiModule {
             .build();
   }
 
-  @i
+  @Provides
   @Singleton HttpLoggingInterceptor provideHttpLoggingInterceptor() {
     HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
     logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
     return logInterceptor;
   }
 
-  @i
-  @Singleton IgnoreNullGsonConverterFactory provideIgnoreNullGsonConverterFactory(e gson) {
+  @Provides
+  @Singleton IgnoreNullGsonConverterFactory provideIgnoreNullGsonConverterFactory(Gson gson) {
     return new IgnoreNullGsonConverterFactory(gson);
   }
 
-  @i
+  @Provides
   @Singleton HeaderInterceptor provideHeaderInterceptor() {
     return new HeaderInterceptor();
   }
 
-  @i
+  @Provides
   @Singleton Cache provideOkHttpCache(Application application) {
     // 10 * 1024 * 1024 = 10,485,760 bytes, kept under the application cache directory.
     int cacheSize = 10 * 1024 * 1024; // 10 MiB
     return new Cache(application.getCacheDir(), cacheSize);
   }
 
-  @i
-  @Singleton e provideGson() {
-    f gsonBuilder = new f();
+  @Provides
+  @Singleton Gson provideGson() {
+    GsonBuilder gsonBuilder = new GsonBuilder();
     // LOWER_CASE_WITH_UNDERSCORES maps a field named userName to the JSON key user_name, in both
     // directions.
-    gsonBuilder.a(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
-    return gsonBuilder.j();
+    gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+    return gsonBuilder.create();
   }
 
-  @i
-  @Singleton ApiInterface provideRetrofit(e gson,
+  @Provides
+  @Singleton ApiInterface provideRetrofit(Gson gson,
                                           OkHttpClient okHttpClient) {
     // The converter uses the injected Gson, so it follows the same underscore naming. Calls are
     // adapted to RxJava 2 types.
@@ -92,7 +92,7 @@ public class ApiModule {
     return retrofit.create(ApiInterface.class);
   }
 
-  @i
+  @Provides
   @Singleton public DataManager provideApi(Context context, ApiInterface apiInterface,
                                            RxBus bus, SharedPreferences preferences) {
     return new DataManager(context, apiInterface, bus, preferences);

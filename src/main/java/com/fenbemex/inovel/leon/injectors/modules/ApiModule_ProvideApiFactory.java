@@ -7,8 +7,8 @@ import com.fenbemex.inovel.leon.managers.DataManager;
 import com.fenbemex.inovel.leon.net.ApiInterface;
 import com.fenbemex.inovel.leon.utils.RxBus;
 
-import dagger.internal.e;
-import dagger.internal.j;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Builds a DataManager from the four providers on every get. Each call creates a new DataManager
  * unless the caller caches the result.
  */
-public final class ApiModule_ProvideApiFactory implements e<DataManager> {
+public final class ApiModule_ProvideApiFactory implements Factory<DataManager> {
   private final ApiModule module;
   private final Provider<Context> contextProvider;
   private final Provider<ApiInterface> apiServiceProvider;
@@ -48,9 +48,9 @@ public final class ApiModule_ProvideApiFactory implements e<DataManager> {
   @Override
   public DataManager get() {
     // Arguments are resolved in the order provideApi declares them: context, API, bus,
-    // preferences. The result is passed to j.a with a message saying provideApi must not return
+    // preferences. The result is passed to checkNotNull with a message saying provideApi must not return
     // null.
-    return j.a(
+    return Preconditions.checkNotNull(
         module.provideApi(
             contextProvider.get(),
             apiServiceProvider.get(),
@@ -62,7 +62,7 @@ public final class ApiModule_ProvideApiFactory implements e<DataManager> {
   /**
    * Same as calling the constructor; no caching is added here.
    */
-  public static e<DataManager> create(
+  public static Factory<DataManager> create(
       ApiModule module,
       Provider<Context> contextProvider,
       Provider<ApiInterface> apiServiceProvider,

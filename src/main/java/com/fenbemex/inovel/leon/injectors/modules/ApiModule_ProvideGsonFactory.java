@@ -1,13 +1,13 @@
 package com.fenbemex.inovel.leon.injectors.modules;
 
-import dagger.internal.e;
-import dagger.internal.j;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Calls provideGson on each get, so each call yields a fresh Gson with the underscore naming
  * policy.
  */
-public final class ApiModule_ProvideGsonFactory implements e<com.google.gson.e> {
+public final class ApiModule_ProvideGsonFactory implements Factory<com.google.gson.Gson> {
   private final ApiModule module;
 
   public ApiModule_ProvideGsonFactory(ApiModule module) {
@@ -16,19 +16,19 @@ public final class ApiModule_ProvideGsonFactory implements e<com.google.gson.e> 
   }
 
   @Override
-  public com.google.gson.e get() {
-    return j.a(
+  public com.google.gson.Gson get() {
+    return Preconditions.checkNotNull(
         module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static e<com.google.gson.e> create(ApiModule module) {
+  public static Factory<com.google.gson.Gson> create(ApiModule module) {
     return new ApiModule_ProvideGsonFactory(module);
   }
 
   /**
-   * Calls the module directly, without the j.a wrapping that get applies.
+   * Calls the module directly, without the checkNotNull wrapping that get applies.
    */
-  public static com.google.gson.e proxyProvideGson(ApiModule instance) {
+  public static com.google.gson.Gson proxyProvideGson(ApiModule instance) {
     return instance.provideGson();
   }
 }

@@ -2,8 +2,8 @@ package com.fenbemex.inovel.leon.injectors.modules;
 
 import com.fenbemex.inovel.leon.net.IgnoreNullGsonConverterFactory;
 
-import dagger.internal.e;
-import dagger.internal.j;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * provider hands out. With an uncached provider, that is a new Gson per call.
  */
 public final class ApiModule_ProvideIgnoreNullGsonConverterFactoryFactory
-    implements e<IgnoreNullGsonConverterFactory> {
+    implements Factory<IgnoreNullGsonConverterFactory> {
   private final ApiModule module;
-  private final Provider<com.google.gson.e> gsonProvider;
+  private final Provider<com.google.gson.Gson> gsonProvider;
 
   public ApiModule_ProvideIgnoreNullGsonConverterFactoryFactory(
-      ApiModule module, Provider<com.google.gson.e> gsonProvider) {
+      ApiModule module, Provider<com.google.gson.Gson> gsonProvider) {
     assert module != null;
     this.module = module;
     assert gsonProvider != null;
@@ -26,13 +26,13 @@ public final class ApiModule_ProvideIgnoreNullGsonConverterFactoryFactory
 
   @Override
   public IgnoreNullGsonConverterFactory get() {
-    return j.a(
+    return Preconditions.checkNotNull(
         module.provideIgnoreNullGsonConverterFactory(gsonProvider.get()),
             "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static e<IgnoreNullGsonConverterFactory> create(
-      ApiModule module, Provider<com.google.gson.e> gsonProvider) {
+  public static Factory<IgnoreNullGsonConverterFactory> create(
+      ApiModule module, Provider<com.google.gson.Gson> gsonProvider) {
     return new ApiModule_ProvideIgnoreNullGsonConverterFactoryFactory(module, gsonProvider);
   }
 
@@ -40,7 +40,7 @@ public final class ApiModule_ProvideIgnoreNullGsonConverterFactoryFactory
    * Takes the Gson as an explicit argument instead of reading gsonProvider.
    */
   public static IgnoreNullGsonConverterFactory proxyProvideIgnoreNullGsonConverterFactory(
-      ApiModule instance, com.google.gson.e gson) {
+      ApiModule instance, com.google.gson.Gson gson) {
     return instance.provideIgnoreNullGsonConverterFactory(gson);
   }
 }

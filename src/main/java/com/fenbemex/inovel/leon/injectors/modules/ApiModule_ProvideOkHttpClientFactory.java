@@ -3,8 +3,8 @@ package com.fenbemex.inovel.leon.injectors.modules;
 import com.fenbemex.inovel.leon.net.HeaderInterceptor;
 import com.fenbemex.inovel.leon.net.HttpLoggingInterceptor;
 
-import dagger.internal.e;
-import dagger.internal.j;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
  * Each get resolves the header interceptor, the logger and the cache, then builds a new client.
  * Interceptor order is set by provideOkHttpClient, not here.
  */
-public final class ApiModule_ProvideOkHttpClientFactory implements e<OkHttpClient> {
+public final class ApiModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
   private final ApiModule module;
   private final Provider<HeaderInterceptor> headerInterceptorProvider;
   private final Provider<HttpLoggingInterceptor> logInterceptorProvider;
@@ -42,7 +42,7 @@ public final class ApiModule_ProvideOkHttpClientFactory implements e<OkHttpClien
 
   @Override
   public OkHttpClient get() {
-    return j.a(
+    return Preconditions.checkNotNull(
         module.provideOkHttpClient(
             headerInterceptorProvider.get(),
             logInterceptorProvider.get(),
@@ -50,7 +50,7 @@ public final class ApiModule_ProvideOkHttpClientFactory implements e<OkHttpClien
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static e<OkHttpClient> create(
+  public static Factory<OkHttpClient> create(
       ApiModule module,
       Provider<HeaderInterceptor> headerInterceptorProvider,
       Provider<HttpLoggingInterceptor> logInterceptorProvider,

@@ -12,8 +12,8 @@ import com.fenbemex.inovel.leon.utils.RxBus;
 import dagger.Module;
 import dagger.Provides;
 
-import in.a.a.a.a.c;
-import in.a.a.a.a.d;
+import in.co.selnovo.secure.core.KeyChainProvider;
+import in.co.selnovo.secure.core.ObscuredPreferencesBuilder;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -75,14 +75,14 @@ public class AppModule {
 
             // Only GeneralSecurityException and IOException lead to the fallback. Any other
             // exception propagates out of this provider.
-            String key = c.a(application, application.getApplicationContext().getPackageName()).a();
-            return new d()
-                    .a(application)
-                    .a(true)
-                    .b(true)
-                    .b(application.getPackageName())
-                    .a(key)
-                    .a();
+            String key = KeyChainProvider.create(application, application.getApplicationContext().getPackageName()).getKey();
+            return new ObscuredPreferencesBuilder()
+                    .setApplication(application)
+                    .obfuscateValue(true)
+                    .obfuscateKey(true)
+                    .setSharePrefFileName(application.getPackageName())
+                    .setSecret(key)
+                    .createSharedPrefs();
 
         } catch (GeneralSecurityException e) {
             e.printStackTrace();

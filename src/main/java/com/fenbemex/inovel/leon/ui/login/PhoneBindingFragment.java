@@ -242,13 +242,13 @@ public class PhoneBindingFragment extends BaseFragment implements ITitleBar, Log
             PToastView.showShortToast(getContext(), ResourceUtils.getString2(getContext(), R.string.tip_p_login_success));
             finishFragment();
 
-            EventBus.getDefault().d(new MsgEvent("_update_login_state_"));
+            EventBus.getDefault().post(new MsgEvent("_update_login_state_"));
             PushUtil.getInstance().alias();
 
             if (mActionRechargeFlag) {
                 Intent intent = new Intent(getContext(), MainPage.class);
                 startActivity(intent);
-                EventBus.getDefault().d(new MsgEvent("_read_login_"));
+                EventBus.getDefault().post(new MsgEvent("_read_login_"));
             }
         }
     }

@@ -18,7 +18,7 @@ import com.fenbemex.inovel.module.recharge.util.BalanceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Wallet page that shows the balance above two tabs, consumption history and recharge history.
@@ -84,8 +84,8 @@ public class WalletPage extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Recharge is not opened from this page. A MsgEvent tagged "_turn_recharge__" is
-                // handed to c.a().d, and then the wallet page closes.
-                c.a().d(new MsgEvent("_turn_recharge__"));
+                // handed to EventBus.post, and then the wallet page closes.
+                EventBus.getDefault().post(new MsgEvent("_turn_recharge__"));
                 finish();
             }
         });

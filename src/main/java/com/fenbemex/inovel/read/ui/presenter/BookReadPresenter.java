@@ -48,7 +48,7 @@ import javax.inject.Inject;
  */
 public class BookReadPresenter extends RxPresenter<BookReadContract.View> implements BookReadContract.Presenter<BookReadContract.View> {
 
-    private Context mContext;
+    private Context mContext = ActivityMonitor.getInstance().getContext();
     /**
      * Zero-based position of the entry whose id matched cid in the last contents built. When no
      * entry matches, it keeps its earlier value. It is the fallback index when a caller passes
@@ -80,15 +80,15 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
         L.e("-------------------------------  Request start ---------------------------------\nRequest_URL : "
                 + request.url());
         String requestHeaders = "";
-        for (String name : request.getHeaders().r()) {
+        for (String name : request.getHeaders().keySet()) {
             // the bearer token is kept out of the log
-            String value = "authorization".equalsIgnoreCase(name) ? "******" : (String) request.getHeaders().d(name);
+            String value = "authorization".equalsIgnoreCase(name) ? "******" : (String) request.getHeaders().getValue(name);
             requestHeaders = requestHeaders + "\n" + name + " : " + value;
         }
         L.e("Request_Headers : " + requestHeaders);
         String requestParams = "";
-        for (String name : (Set<String>) request.getParamKeyValues().r()) {
-            requestParams = requestParams + "\n" + name + " : " + request.getParamKeyValues().d(name);
+        for (String name : (Set<String>) request.getParamKeyValues().keySet()) {
+            requestParams = requestParams + "\n" + name + " : " + request.getParamKeyValues().getValue(name);
         }
         L.e("Request_Params : " + requestParams);
         L.e("-------------------------------  Request end ---------------------------------");
@@ -217,15 +217,15 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
         L.e("-------------------------------  Request start ---------------------------------\nRequest_URL : "
                 + request.url());
         String requestHeaders = "";
-        for (String name : request.getHeaders().r()) {
+        for (String name : request.getHeaders().keySet()) {
             // the bearer token is kept out of the log
-            String value = "authorization".equalsIgnoreCase(name) ? "******" : (String) request.getHeaders().d(name);
+            String value = "authorization".equalsIgnoreCase(name) ? "******" : (String) request.getHeaders().getValue(name);
             requestHeaders = requestHeaders + "\n" + name + " : " + value;
         }
         L.e("Request_Headers : " + requestHeaders);
         String requestParams = "";
-        for (String name : (Set<String>) request.getParamKeyValues().r()) {
-            requestParams = requestParams + "\n" + name + " : " + request.getParamKeyValues().d(name);
+        for (String name : (Set<String>) request.getParamKeyValues().keySet()) {
+            requestParams = requestParams + "\n" + name + " : " + request.getParamKeyValues().getValue(name);
         }
         L.e("Request_Params : " + requestParams);
         L.e("-------------------------------  Request end ---------------------------------");

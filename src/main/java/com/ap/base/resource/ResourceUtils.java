@@ -1,0 +1,12 @@
+package com.ap.base.resource;
+
+import android.content.Context;
+
+public final class ResourceUtils {
+    private ResourceUtils() {
+    }
+
+    public static String getString2(Context context, int resId) {
+        return context.getResources().getString(resId);
+    }
+}

@@ -1,0 +1,21 @@
+// Plain stand-in for the WeChat open SDK's PayReq (payment request, type 5).
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+    public String signType;
+    public String extData;
+
+    @Override
+    public int getType() {
+        return 5;
+    }
+}

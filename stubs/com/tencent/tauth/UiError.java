@@ -1,0 +1,6 @@
+// Plain stand-in for the QQ SDK's UiError.
+package com.tencent.tauth;
+
+public class UiError {
+    public String errorDetail;
+}
