@@ -40,7 +40,7 @@ public class PageCallBackProxyImpl extends BasePage {
             @Override
             public void run() {
                 if (pListView != null) {
-                    pListView.f();
+                    pListView.onRefreshComplete();
                 }
 
                 if (iLoading != null) {

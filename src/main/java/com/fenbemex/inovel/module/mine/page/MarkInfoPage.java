@@ -59,12 +59,12 @@ public class MarkInfoPage extends BaseActivity {
         @Override
         public void create(SwipeMenu menu) {
             SwipeMenuItem deleteItem = new SwipeMenuItem(ActivityMonitor.getInstance().getCurrentContext());
-            deleteItem.b(new ColorDrawable(Color.parseColor("#ff6666")));
-            deleteItem.g(180);
+            deleteItem.setBackground(new ColorDrawable(Color.parseColor("#ff6666")));
+            deleteItem.setWidth(180);
             deleteItem.setTitle(ResourceUtils.getString2(mContext, R.string.tip_delete));
-            deleteItem.b(16);
-            deleteItem.c(getResources().getColor(R.color.common_color_FFFFFF));
-            menu.a(deleteItem);
+            deleteItem.setTitleSize(16);
+            deleteItem.setTitleColor(getResources().getColor(R.color.common_color_FFFFFF));
+            menu.addMenuItem(deleteItem);
         }
     };
     private BookModel mBookModel;
@@ -117,7 +117,7 @@ public class MarkInfoPage extends BaseActivity {
         mRefreshView.setPullRefreshEnable(true);
         // Pull-up loading is off, so only pull-down refreshes run from the gesture.
         mRefreshView.setPullLoadEnable(false);
-        mRefreshView.a(lastRefreshTime);
+        mRefreshView.restoreLastRefreshTime(lastRefreshTime);
         mRefreshView.setMoveHeadWhenDisablePullRefresh(true);
         mRefreshView.setAutoRefresh(false);
     }
@@ -132,7 +132,7 @@ public class MarkInfoPage extends BaseActivity {
             protected void onObjectRead(MarkInfoModel response) {
                 // Only pull-down results are applied; other responses are dropped.
                 if (pullDown) {
-                    mRefreshView.f();
+                    mRefreshView.stopRefresh();
                     // A null response or null data leaves the list and the empty view as they
                     // were.
                     if (response != null && response.data != null) {
@@ -149,9 +149,9 @@ public class MarkInfoPage extends BaseActivity {
             @Override
             protected void onErrorSure() {
                 if (pullDown) {
-                    mRefreshView.f();
+                    mRefreshView.stopRefresh();
                 } else {
-                    mRefreshView.g();
+                    mRefreshView.stopLoadMore();
                 }
             }
         }, 0);
