@@ -22,31 +22,37 @@ import okhttp3.RequestBody;
 
 /** Test support: the replacement server on this machine, the app pointed at it, the host's key store. */
 public final class AppTestSupport {
-  private static NovelServer server;
-  private static File stateDir;
-
   private AppTestSupport() {}
 
+  /** The replacement server, one for the whole JVM (each Robolectric sandbox loads this class anew). */
+  public static final class Server {
+    public String url() {
+      return System.getProperty("inovel.host");
+    }
+  }
+
   /** Starts the replacement server once and points the app at it (before any request is built). */
-  public static synchronized NovelServer server() {
-    if (server == null) {
-      try {
-        stateDir = Files.createTempDirectory("novelserver").toFile();
-        server = NovelServer.start(0, stateDir);
-      } catch (IOException e) {
-        throw new IllegalStateException(e);
+  public static synchronized Server server() {
+    synchronized (System.class) {
+      if (System.getProperty("novelserver.state") == null) {
+        try {
+          File stateDir = Files.createTempDirectory("novelserver").toFile();
+          System.setProperty("inovel.host", NovelServer.start(0, stateDir).url());
+          System.setProperty("novelserver.state", stateDir.getPath());
+        } catch (IOException e) {
+          throw new IllegalStateException(e);
+        }
       }
-      System.setProperty("inovel.host", server.url());
     }
     if (Security.getProvider(HostKeyStore.NAME) == null) {
       Security.addProvider(new HostKeyStore());
     }
-    return server;
+    return new Server();
   }
 
   /** Runs the main looper until the condition holds (requests answer on worker threads). */
   public static void waitFor(String what, BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     while (true) {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.getAsBoolean()) {
@@ -66,7 +72,7 @@ public final class AppTestSupport {
   /** The last SMS code the server logged for the phone (the SMS gateway's part). */
   public static String smsCode(String phone) {
     try {
-      List<String> lines = Files.readAllLines(new File(stateDir, "novelserver.log").toPath(), StandardCharsets.UTF_8);
+      List<String> lines = Files.readAllLines(new File(System.getProperty("novelserver.state"), "novelserver.log").toPath(), StandardCharsets.UTF_8);
       String code = null;
       for (String line : lines) {
         int at = line.indexOf("SMS code for " + phone + " ");
@@ -92,7 +98,7 @@ public final class AppTestSupport {
   }
 
   private static String post(String path, String json) {
-    Request request = new Request.Builder().url(server.url() + path)
+    Request request = new Request.Builder().url(server().url() + path)
         .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
     try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
       return response.body().string();

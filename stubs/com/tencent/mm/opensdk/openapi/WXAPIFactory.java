@@ -1,11 +1,13 @@
 // Plain stand-in for the WeChat open SDK's WXAPIFactory: it stands in for the WeChat app, which reports itself
-// installed. A login request (SendAuth.Req) is answered by starting the app's wxapi.WXEntryActivity with a new auth
-// code; a PayReq by starting wxapi.WXPayEntryActivity answered cancelled (unpaid). Nothing is ever paid unless test
-// code sets testAnswerPaid.
+// installed. A login request (SendAuth.Req) is answered by starting the app's wxapi.WXEntryActivity with this
+// install's auth code (there is no code exchange here, so the code stands for the WeChat account); a PayReq by
+// starting wxapi.WXPayEntryActivity answered cancelled (unpaid). Nothing is ever paid unless test code sets
+// testAnswerPaid.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -19,6 +21,14 @@ public class WXAPIFactory {
     private static final String EXTRA_AUTH_CODE = "_wxapi_sendauth_resp_token";
     /** Set by test code only: a PayReq is then answered paid. */
     public static boolean testAnswerPaid;
+
+    private static String authCode(Context app) {
+        SharedPreferences prefs = app.getSharedPreferences("wechat_stand_in", Context.MODE_PRIVATE);
+        if (!prefs.contains("code")) {
+            prefs.edit().putString("code", UUID.randomUUID().toString().replace("-", "")).apply();
+        }
+        return prefs.getString("code", "");
+    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
@@ -43,7 +53,7 @@ public class WXAPIFactory {
                 if (req instanceof SendAuth.Req) {
                     intent.setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity")
                             .putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK)
-                            .putExtra(EXTRA_AUTH_CODE, UUID.randomUUID().toString().replace("-", ""));
+                            .putExtra(EXTRA_AUTH_CODE, authCode(app));
                 } else if (req.getType() == 5) {
                     intent.setClassName(app, app.getPackageName() + ".wxapi.WXPayEntryActivity")
                             .putExtra(EXTRA_ERR_CODE, testAnswerPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);

@@ -64,6 +64,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private View createTipView(int i) {
         LinearLayout tipView = new LinearLayout(getContext());
         tipView.setGravity(Gravity.CENTER);
+        tipView.setVisibility(INVISIBLE);
         mBars[i] = new ProgressBar(getContext());
         mBars[i].setVisibility(GONE);
         tipView.addView(mBars[i], mHeight / 3, mHeight / 3);
@@ -191,6 +192,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 mOnRefreshListener.onPullUpToRefresh(this);
             }
         }
+    }
+
+    /**
+     * A tip shows only while scrolled into view, so none is there at rest.
+     */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        getChildAt(0).setVisibility(t < 0 ? VISIBLE : INVISIBLE);
+        getChildAt(2).setVisibility(t > 0 ? VISIBLE : INVISIBLE);
     }
 
     private void setState(int state) {

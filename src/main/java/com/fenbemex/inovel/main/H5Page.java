@@ -49,7 +49,7 @@ public class H5Page extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        if (StringUtils2.isEmpty(mTitle)) {
+        if (StringUtils2.isValid(mTitle)) {
             mPTitleBarView.setPageTitle(mTitle);
         }
         mPTitleBarView.setPageLeftBackDrawable(mContext, -1);

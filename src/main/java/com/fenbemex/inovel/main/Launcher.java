@@ -81,8 +81,8 @@ public class Launcher extends BaseActivity {
 
     public void navigateToMain() {
         startActivity(new Intent(this,MainPage.class));
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         finish();
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override

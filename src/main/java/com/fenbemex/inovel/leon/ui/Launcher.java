@@ -76,10 +76,10 @@ public class Launcher extends BaseActivity {
     }
 
     public void navigateToMain() {
-        // The transition must be set right after startActivity to take effect. Finishing keeps
-        // Back from returning to the splash.
+        // The fade is set last, as finish() sets its own transition. Finishing keeps Back from
+        // returning to the splash.
         startActivity(new Intent(this, MainPage.class));
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         finish();
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 }

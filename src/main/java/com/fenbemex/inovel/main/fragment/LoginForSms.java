@@ -89,6 +89,8 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
         mPhoneEditView = (PhoneEditView) mRootView.findViewById(R.id.fragment_login_sms_phone);
         mCodeEditView = (CodeEditView) mRootView.findViewById(R.id.fragment_login_sms_code);
         mLogin = (Button)mRootView.findViewById(R.id.fragment_login_sms_submit);
+        mTurn = (TextView) mRootView.findViewById(R.id.fragment_login_sms_turn);
+        mTurn.setVisibility(View.VISIBLE);
         // Passes false here; the send-code success callback passes true once a code has been sent.
         CountDownTimer.loginCountDownTimer(mCodeEditView.getCode(),false);
         // Styles both buttons once, so they match the fields before any text is typed.
@@ -316,6 +318,11 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
                 /**登录**/
                 sendPostForLogin();
                 UmengEventUtil.getInstance().event_page_login(mContext, UmengEventUtil.PageEventLoginParams.EVENT_ID_page_login_sms_login);
+                break;
+            case R.id.fragment_login_sms_turn:
+                if (mOnTabClick != null) {
+                    mOnTabClick.callBack();
+                }
                 break;
         }
     }

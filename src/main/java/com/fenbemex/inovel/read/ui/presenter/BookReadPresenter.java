@@ -26,6 +26,7 @@ import com.fenbemex.inovel.module.home.model.Cate_DataModel;
 import com.fenbemex.inovel.read.base.RxPresenter;
 import com.fenbemex.inovel.read.bean.BookMixAToc;
 import com.fenbemex.inovel.read.bean.ChapterRead;
+import com.fenbemex.inovel.read.manager.CacheManager;
 import com.fenbemex.inovel.read.model.ChapterModel;
 import com.fenbemex.inovel.read.ui.contract.BookReadContract;
 import com.fenbemex.inovel.read.util.StringUtils;
@@ -257,6 +258,11 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
                             }
                             if (chapterIdx == -1) {
                                 chapterIdx = mChapter;
+                            }
+                            if (!cid.equals(url)) {
+                                // a chapter loaded ahead is only kept: shown, it would take the reader off the chapter asked for
+                                CacheManager.getInstance().saveChapterFile(bookId, chapterIdx, chapterRead.chapter);
+                                return;
                             }
                             if (mView != null) {
                                 mView.showChapterRead(chapterRead.chapter, chapterIdx);

@@ -1,0 +1,147 @@
+package com.fenbemex.inovel.module.mine.page;
+
+import static com.fenbemex.inovel.module.mine.AppFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenbemex.inovel.AppTestSupport;
+import com.fenbemex.inovel.R;
+import com.fenbemex.inovel.data.db.DBEngine;
+import com.fenbemex.inovel.main.MainPage;
+import com.fenbemex.inovel.module.mine.view.CustomEditView;
+import com.wx.wheelview.widget.WheelView;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import javax.imageio.ImageIO;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonInfoPageTest {
+  String token;
+
+  @After
+  public void tearDown() {
+    close();
+  }
+
+  PersonInfoPage openInfo(String phone) {
+    token = AppTestSupport.loginAs(phone).getToken();
+    MainPage main = start(4);
+    tap(main.findViewById(R.id.p_mine_top_login));
+    return next(PersonInfoPage.class);
+  }
+
+  JSONObject profile() {
+    return JSON.parseObject(http("GET", "/profile", token, null)).getJSONObject("data");
+  }
+
+  static String row(Activity page, int id) {
+    return ((TextView) page.findViewById(id)).getText().toString();
+  }
+
+  /** Saves the modify page with its title bar's right button and waits till it closes. */
+  static void save(Activity page) {
+    tap(bar(page.findViewById(R.id.base_title_bar), 2));
+    AppTestSupport.waitFor("saved", page::isFinishing);
+    assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void nameSexSignatureAndBirthdayReachTheServerAndThePage() throws Exception {
+    PersonInfoPage info = openInfo("13900050007");
+    AppTestSupport.waitFor("profile", () -> row(info, R.id.p_mine_person_name).equals("书友0007"));
+    tap(info.findViewById(R.id.p_mine_person_name_click));
+    ModifyNamePage name = next(ModifyNamePage.class);
+    CustomEditView input = (CustomEditView) name.findViewById(R.id.modify_info_edit);
+    input.setEditText("");
+    tap(bar(name.findViewById(R.id.base_title_bar), 2));
+    assertEquals(name.getString(R.string.tip_p_mine_person_info_name_input_hint), ShadowToast.getTextOfLatestToast());
+    assertEquals("书友0007", profile().getString("nickname"));
+    input.setEditText("夜读人");
+    save(name);
+    tap(info.findViewById(R.id.p_mine_person_sex_click));
+    ModifySexPage sex = next(ModifySexPage.class);
+    tap(sex.findViewById(R.id.sex_group_female));
+    save(sex);
+    tap(info.findViewById(R.id.p_mine_person_autograph_click));
+    ModifyAutographPage mood = next(ModifyAutographPage.class);
+    ((EditText) mood.findViewById(R.id.activity_mine_modify_autograph_edit)).setText("书中自有黄金屋");
+    save(mood);
+    tap(info.findViewById(R.id.p_mine_person_birthday_click));
+    Dialog picker = ShadowDialog.getLatestDialog();
+    ((WheelView<?>) picker.findViewById(R.id.wheel_view_year)).setSelection(30);
+    ((WheelView<?>) picker.findViewById(R.id.wheel_view_month)).setSelection(4);
+    ((WheelView<?>) picker.findViewById(R.id.wheel_view_day)).setSelection(6);
+    tap(picker.findViewById(R.id.tv_ok));
+    String day = (Calendar.getInstance().get(Calendar.YEAR) - 30) + "-05-07";
+    long ms = new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime();
+    AppTestSupport.waitFor("birthday", () -> ("" + ms).equals(DBEngine.getInstance().getPersonInfo().getBirthday()));
+    JSONObject p = profile();
+    assertEquals("" + ms, p.getString("birthday"));
+    assertEquals("夜读人 2 书中自有黄金屋", p.getString("nickname") + " " + p.getString("sex") + " " + p.getString("mood"));
+    assertEquals("夜读人|女|书中自有黄金屋|" + day, row(info, R.id.p_mine_person_name) + "|" + row(info, R.id.p_mine_person_sex) + "|"
+        + row(info, R.id.p_mine_person_autograph) + "|" + row(info, R.id.p_mine_person_birthday));
+  }
+
+  /** The host's graphics can't decode a file through ImageDecoder: the preview is decoded by BitmapFactory. */
+  @Implements(className = "android.support.v7.widget.AppCompatImageView")
+  public static class FilePreview extends ShadowView {
+    @RealObject ImageView view;
+
+    @Implementation
+    protected void setImageURI(Uri uri) {
+      view.setImageDrawable(new BitmapDrawable(view.getResources(), BitmapFactory.decodeFile(uri.getPath())));
+    }
+  }
+
+  @Test
+  @Config(shadows = FilePreview.class)
+  public void avatarPickedFromTheAlbumIsScaledAndUploaded() throws Exception {
+    PersonInfoPage info = openInfo("13900050008");
+    tap(info.findViewById(R.id.p_mine_person_avatar_click));
+    ModifyAvatarPage avatar = next(ModifyAvatarPage.class);
+    tap(bar(avatar.findViewById(R.id.base_title_bar), 2));
+    assertEquals(avatar.getString(R.string.tip_p_mine_person_info_choose_avatar), ShadowToast.getTextOfLatestToast());
+    tap(avatar.findViewById(R.id.mine_modify_avatar_photo));
+    Intent pick = shadowOf(avatar).getNextStartedActivityForResult().intent;
+    assertEquals(Intent.ACTION_PICK, pick.getAction());
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "png", png);
+    Uri photo = Uri.parse("content://media/external/images/media/7");
+    shadowOf(avatar.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+    shadowOf(avatar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+    idle();
+    save(avatar);
+    String url = profile().getString("headimgurl");
+    assertEquals(url, DBEngine.getInstance().getPersonInfo().getHeadimgurl());
+    BufferedImage sent = ImageIO.read(new URL(url));
+    assertTrue(url, url.endsWith(".jpg"));
+    assertEquals("400x300", sent.getWidth() + "x" + sent.getHeight());
+  }
+}
