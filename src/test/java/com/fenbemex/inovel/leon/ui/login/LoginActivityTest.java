@@ -114,6 +114,8 @@ public class LoginActivityTest {
     assertEquals(login.getString(R.string.tip_p_login_success), ShadowToast.getTextOfLatestToast());
     assertEquals("sms", PreferenceHelper.getInstance().getString("login_type", ""));
     assertEquals("13900040001", DBEngine.getInstance().getPersonInfo().getPhone());
+    // the push service now knows the user by the user id
+    assertTrue(com.umeng.message.PushAgent.getInstance(login).getAliases("uid").contains(LoginModelHelper.userId()));
     assertEquals("书友0001", ((TextView) main.findViewById(R.id.p_mine_top_user_title)).getText().toString());
     // the shared countdown frees the get-code button after 60 s
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
