@@ -2,15 +2,20 @@ package com.fenbemex.inovel.manager;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Environment;
 import android.widget.TextView;
 import com.fenbemex.inovel.AppTestSupport;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.main.MainPage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -71,6 +76,27 @@ public class UpdateUtilTest {
     // optional update: "later" just closes it
     dialog.findViewById(R.id.tvLeftBtn).performClick();
     assertTrue(updateDialogs().isEmpty());
+    controller.pause().stop().destroy();
+  }
+
+  @Test
+  public void updateNowDownloadsTheApkButOpensNoInstallerForAnArchiveNotSignedAsTheApp() throws Exception {
+    AppTestSupport.server();
+    ActivityController<MainPage> controller = startWithVersion("1.1.6");
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    updateDialogs().get(0).findViewById(R.id.tvRightBtn).performClick();
+    Dialog loading = ShadowDialog.getLatestDialog();
+    assertNotNull(loading.findViewById(R.id.progress));
+    AppTestSupport.waitFor("the download", () -> !loading.isShowing());
+    List<File> apks = new ArrayList<>();
+    for (File folder : new File[] {new File(Environment.getExternalStorageDirectory(), "dahuo"), new File(Environment.getDataDirectory(), "zzy")}) {
+      File[] files = folder.listFiles((dir, name) -> name.startsWith("zzy") && name.endsWith(".apk"));
+      if (files != null) for (File f : files) apks.add(f);
+    }
+    assertEquals(1, apks.size());
+    assertFalse(apks.get(0).length() == 0);
+    // the placeholder archive on the server is not signed as this app: no installer
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     controller.pause().stop().destroy();
   }
 }
