@@ -14,16 +14,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ap.widget.handmark.PullToRefreshListView;
-import com.ap.widget.tabview.TabView;
-import com.fenbemex.inovel.AppTestSupport;
 import com.fenbemex.inovel.R;
-import com.fenbemex.inovel.leon.ui.Launcher;
 import com.fenbemex.inovel.main.MainPage;
 import com.fenbemex.inovel.module.home.model.BookInfoModel;
+import com.fenbemex.inovel.module.mine.AppFlow;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.Robolectric;
 
 /** Test steps for the home, store and free tabs: start the app, find, read and tap views. */
 public final class UiSteps {
@@ -31,14 +28,7 @@ public final class UiSteps {
 
   /** Starts the app from its launcher and selects a tab of MainPage (0 home, 1 store, 2 free). */
   public static MainPage startMain(int tab) {
-    AppTestSupport.server();
-    Activity launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-    idle(3000);
-    MainPage main = Robolectric.buildActivity(MainPage.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-    AppTestSupport.waitFor("the activity popup", () -> main.getSupportFragmentManager().findFragmentByTag("AdPop") != null);
-    ((TabView) main.findViewById(R.id.tabView)).getChildViews().get(tab).performClick();
-    idle(100);
-    return main;
+    return AppFlow.start(tab);
   }
 
   public static void idle(long ms) {
@@ -81,12 +71,7 @@ public final class UiSteps {
 
   /** A tap after the app's 500 ms double-tap guard (it reads the real clock). */
   public static void tap(View v) {
-    try {
-      Thread.sleep(510);
-    } catch (InterruptedException e) {
-      throw new AssertionError(e);
-    }
-    v.performClick();
+    AppFlow.tap(v);
   }
 
   /** Scrolls the list to its end (or start) and drags it up (or down) past the footer (or header). */
