@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,21 +83,30 @@ public class UpdateUtilTest {
   @Test
   public void updateNowDownloadsTheApkButOpensNoInstallerForAnArchiveNotSignedAsTheApp() throws Exception {
     AppTestSupport.server();
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     ActivityController<MainPage> controller = startWithVersion("1.1.6");
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    List<File> before = apks();
     updateDialogs().get(0).findViewById(R.id.tvRightBtn).performClick();
     Dialog loading = ShadowDialog.getLatestDialog();
     assertNotNull(loading.findViewById(R.id.progress));
     AppTestSupport.waitFor("the download", () -> !loading.isShowing());
+    List<File> downloaded = apks();
+    downloaded.removeAll(before);
+    assertEquals(1, downloaded.size());
+    assertFalse(downloaded.get(0).length() == 0);
+    // the placeholder archive on the server is not signed as this app: no installer
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    controller.pause().stop().destroy();
+  }
+
+  /** The APKs in the app's download folders (external storage, else the data folder). */
+  private static List<File> apks() {
     List<File> apks = new ArrayList<>();
     for (File folder : new File[] {new File(Environment.getExternalStorageDirectory(), "dahuo"), new File(Environment.getDataDirectory(), "zzy")}) {
       File[] files = folder.listFiles((dir, name) -> name.startsWith("zzy") && name.endsWith(".apk"));
       if (files != null) for (File f : files) apks.add(f);
     }
-    assertEquals(1, apks.size());
-    assertFalse(apks.get(0).length() == 0);
-    // the placeholder archive on the server is not signed as this app: no installer
-    assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    controller.pause().stop().destroy();
+    return apks;
   }
 }
