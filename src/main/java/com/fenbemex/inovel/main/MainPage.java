@@ -159,9 +159,9 @@ public class MainPage extends BaseActivity {
                 // Unless the switch came from _turn_recharge_, any tab click drops the pending
                 // recharge source.
                 if (!mPerformClickRechargeFlag) {
-                    mPerformClickRechargeFlag = false;
                     BalanceUtil.getInstance().recharge_from = null;
                 }
+                mPerformClickRechargeFlag = false;
                 UmengEventUtil.getInstance().event_main_tab(mContext, position);
             }
         });

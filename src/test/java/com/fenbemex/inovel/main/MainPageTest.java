@@ -3,6 +3,8 @@ package com.fenbemex.inovel.main;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +14,14 @@ import android.view.ViewGroup;
 import com.ap.widget.tabview.TabView;
 import com.fenbemex.inovel.AppTestSupport;
 import com.fenbemex.inovel.R;
+import com.fenbemex.inovel.event.MsgEvent;
+import com.fenbemex.inovel.main.model.RechargeFromModel;
+import com.fenbemex.inovel.module.recharge.util.BalanceUtil;
 import com.fenbemex.inovel.module.home.HomeFragment;
 import com.fenbemex.inovel.module.mine.MineFragment;
 import com.fenbemex.inovel.module.store.StoreFragment;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +80,18 @@ public class MainPageTest {
     assertFalse(footer.isShown());
     pull.scrollTo(0, 0);
     assertFalse(header.isShown());
+  }
+
+  @Test
+  public void onlyTheReadersSwitchToRechargeKeepsTheChapterToReturnTo() {
+    MainPage page = start();
+    RechargeFromModel from = new RechargeFromModel();
+    BalanceUtil.getInstance().recharge_from = from;
+    EventBus.getDefault().post(new MsgEvent("_turn_recharge_"));
+    assertSame(from, BalanceUtil.getInstance().recharge_from);
+    // a tab tapped afterwards by the user drops it
+    ((TabView) page.findViewById(R.id.tabView)).getChildViews().get(0).performClick();
+    assertNull(BalanceUtil.getInstance().recharge_from);
   }
 
   @Test
