@@ -3,7 +3,7 @@ package com.fenbemex.inovel.module.bookshelf.model;
 import com.ap.base.net.data.Response;
 
 /**
- * One reading-log row. Every field is a string, and the shelf grid reads only avatar and title.
+ * One reading-log row. Every field is a string, and the shelf grid shows avatar and title, and a tap opens chapter_idx.
  */
 public class BookShelf_DataModel extends Response {
 

@@ -20,7 +20,6 @@ import com.fenbemex.inovel.impl.EventsProxyImpl;
 import com.fenbemex.inovel.module.bookshelf.model.BookShelfModel;
 import com.fenbemex.inovel.module.bookshelf.model.BookShelf_DataModel;
 import com.fenbemex.inovel.module.home.model.BookInfoModel;
-import com.fenbemex.inovel.module.home.model.Cate_DataModel;
 import com.fenbemex.inovel.read.ui.ReadActivity;
 import com.fenbemex.inovel.util.CompactUtils;
 
@@ -98,10 +97,10 @@ public class BookShelfPage  extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position <= mQuickAdapter.getCount()) {
-                    Cate_DataModel t = (Cate_DataModel) mQuickAdapter.getItem((int) (position - 1));
+                    BookShelf_DataModel t = (BookShelf_DataModel) mQuickAdapter.getItem(position);
                     // A blank article_count falls back to 20.
                     int count = StringUtils2.isValid(mData.article_count) ? Integer.parseInt(mData.article_count) : 20;
-                    ReadActivity.toActivity(mContext, mData.title, mData.id, count, Integer.parseInt(t.idx));
+                    ReadActivity.toActivity(mContext, mData.title, mData.id, count, Integer.parseInt(t.chapter_idx));
                 }
             }
         });
