@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ap.widget.handmark.PullToRefreshListView;
 import com.fenbemex.inovel.AppTestSupport;
@@ -25,11 +26,11 @@ public class NewActivityPageTest {
 
   @Test
   public void activitiesAreListedAndARowOpensItsPage() {
-    int count = JSON.parseObject(http("GET", "/activities?start=0&limit=20", null, null)).getJSONArray("data").size();
-    JSONObject second = JSON.parseObject(http("GET", "/activities?start=1&limit=1", null, null)).getJSONArray("data").getJSONObject(0);
+    JSONArray activities = JSON.parseObject(http("GET", "/activities?start=0&limit=20", null, null)).getJSONArray("data");
+    JSONObject second = activities.getJSONObject(1);
     NewActivityPage page = open(NewActivityPage.class, null);
     ListView list = ((PullToRefreshListView) page.findViewById(R.id.activity_mine_new_activity_list)).getRefreshableView();
-    AppTestSupport.waitFor("activities", () -> list.getCount() == 1 + count);
+    AppTestSupport.waitFor("activities", () -> list.getCount() == 1 + activities.size());
     tapRow(list, 2);
     Intent h5 = nextIntent(H5Page.class);
     assertEquals(second.getString("title") + " " + second.getString("avatar"),
