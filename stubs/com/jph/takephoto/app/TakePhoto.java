@@ -14,6 +14,8 @@ public interface TakePhoto {
 
     void onPickFromCapture(Uri outPutUri);
 
+    void onCreate(Bundle savedInstanceState);
+
     void onSaveInstanceState(Bundle outState);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);

@@ -57,6 +57,11 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) mOutPutUri = savedInstanceState.getParcelable("outPutUri");
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("outPutUri", mOutPutUri);
     }

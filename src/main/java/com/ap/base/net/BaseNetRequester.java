@@ -58,7 +58,7 @@ public abstract class BaseNetRequester implements Disposable {
             @Override
             public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<X> response) {
                 // Any exception from reading the result or from onDataResult goes to onError.
-                // callback.onFinish still runs in the finally block.
+                // callback.onFinish runs once, from the queue's finish hook below.
                 try {
                     Logger.e("Response_Code : " + response.responseCode());
 
@@ -67,8 +67,6 @@ public abstract class BaseNetRequester implements Disposable {
 
                 } catch (Exception e) {
                     callback.onError(e);
-                } finally {
-                    callback.onFinish();
                 }
             }
 

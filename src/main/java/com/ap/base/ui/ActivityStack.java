@@ -110,10 +110,10 @@ public class ActivityStack {
             finishAllActivities();
             ActivityManager activityMgr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             activityMgr.killBackgroundProcesses(context.getPackageName());
-            // Ends the process, so nothing after a successful exitApp runs.
-            System.exit(0);
         } catch (Exception e) {
         }
+        // Ends the process, so nothing after exitApp runs.
+        System.exit(0);
     }
 
     public boolean isStackEmpty() {

@@ -163,12 +163,9 @@ public class PreferenceHelper {
 		return empty;
 	}
 
-	/**
-	 * Relies on preferences already being loaded by init or another accessor, since it does not
-	 * load them itself.
-	 */
 	@TargetApi(11)
 	public PreferenceHelper putStringSet(String key, Set<String> value) {
+		ensurePrefs();
 		editor.putStringSet(key, value);
 		editor.commit();
 		return this;
@@ -179,6 +176,7 @@ public class PreferenceHelper {
 	 * @param obj
 	 */
 	public void putObject(String paramString1, Object obj) {
+		ensurePrefs();
 // 创建字节输出流  
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 		// obj must be Serializable. On an IOException the trace is printed and nothing is stored.
@@ -214,6 +212,7 @@ public class PreferenceHelper {
 	 */
 	public <T> T getObject(String paramString, Class<T> cls) {
 		Object obj = null;
+		ensurePrefs();
 		if(preferences.contains(paramString)){
 		String productBase64 = preferences.getString(paramString, null); 
 		byte[] base64Bytes = android.util.Base64.decode(productBase64, android.util.Base64.DEFAULT);
@@ -245,10 +244,10 @@ public class PreferenceHelper {
 	}
 	
 	/**
-	 * Removes every key through the shared editor and needs preferences already loaded. The empty
-	 * flag keeps its old value.
+	 * Removes every key through the shared editor. The empty flag keeps its old value.
 	 */
 	public void clear(){
+		ensurePrefs();
 		editor.clear();
 		editor.commit();
 	}

@@ -67,6 +67,11 @@ public abstract class BaseActivity extends CommonActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        //--------------------------------沉浸式状态栏 start-------------------------
+        // Made before setContentView, which colours the status bar with it.
+        mImmersionBar = ImmersionBar.with(this);
+        //--------------------------------沉浸式状态栏 end---------------------------
+
         // setContentView is overridden below, so the subclass layout is wrapped in the shared base
         // layout before the init hooks run and look up their views.
         setContentView(getSplashPageResId());
@@ -86,10 +91,6 @@ public abstract class BaseActivity extends CommonActivity
 
         //设置竖屏显示
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-
-        //--------------------------------沉浸式状态栏 start-------------------------
-        mImmersionBar = ImmersionBar.with(this);
-        //--------------------------------沉浸式状态栏 end---------------------------
 
         //--------------------------------umeng_push start-------------------------
         PushAgent.getInstance(this).onAppStart();
@@ -131,7 +132,6 @@ public abstract class BaseActivity extends CommonActivity
             mPTitleBarView.setTitleBar(this);
             //--------------------------------沉浸式状态栏 start-------------------------
             if (mImmersionBar != null) {
-                // Applies only if the ImmersionBar was created before this call.
                 mImmersionBar.statusBarColor(R.color.common_color_FFFFFF)
                         .titleBar(mPTitleBarView)
                         .statusBarDarkFont(true, 0.2f)
@@ -249,6 +249,7 @@ public abstract class BaseActivity extends CommonActivity
      * 添加ListView
      */
     protected void bindListView(PullToRefreshAdapterViewBase listView, final CommonAdapter dataAdapter) {
+        mListView = listView;
         // 设定拖动模式
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//只能下拉刷新
         // 绑定ListView

@@ -100,7 +100,8 @@ public abstract class BaseFragment extends CommonFragment
     @Override
     public void onDetach() {
         super.onDetach();
-        mUnbinder.unbind();
+        // Nothing was bound when no view was created.
+        if (mUnbinder != null) mUnbinder.unbind();
     }
 
     @Override

@@ -45,9 +45,7 @@ public class EngineImplUtil {
 
         @Override
         protected Class<? extends ImplFactory> getEngineImpl() {
-            // implClazz is the static field inherited from ImplFactory, so this yields whatever
-            // ImplFactory.implClazz already holds.
-            return com.fenbemex.inovel.impl.EngineImpl.implClazz;
+            return com.fenbemex.inovel.impl.EngineImpl.class;
         }
     }
 }

@@ -267,9 +267,7 @@ public class MainPage extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The exit receiver is unregistered here only after a double-back exit.
-        if (isDoubleExit)
-            unregisterSystemReceiver();
+        unregisterSystemReceiver();
         mTabView = null;
         System.gc();
     }

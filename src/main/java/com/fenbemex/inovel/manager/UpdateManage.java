@@ -27,6 +27,7 @@ import com.yanzhenjie.nohttp.download.DownloadRequest;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.broadcast.BroadcastHelper;
 import com.fenbemex.inovel.common.view.PDialog2Button;
+import com.fenbemex.inovel.common.view.PToastView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -76,11 +77,15 @@ public class UpdateManage {
         if (StringUtils2.isValid(currentVersion) && currentVersion.contains("debug")) {
             return;
         }
-        // Dots are stripped and the rest is parsed as one number. For example, local "1.2.3"
-        // becomes 123 and server "1.3.0" becomes 130, so 123 < 130 shows the prompt.
-        Integer localCode = Integer.valueOf(currentVersion.replace(".", ""));
-        Integer serveCode = Integer.valueOf(version.replace(".", ""));
-        if (localCode < serveCode) { //检测是否有新版本
+        // The dot-separated parts are compared as numbers in turn, a missing part counting as 0
+        // and non-digits dropped: local "1.0.10" is older than server "1.1.7".
+        String[] localParts = currentVersion.split("\\."), serveParts = version.split("\\.");
+        int order = 0;
+        for (int i = 0; order == 0 && i < Math.max(localParts.length, serveParts.length); i++) {
+            order = Long.compare(i < localParts.length ? Long.parseLong("0" + localParts[i].replaceAll("\\D", "")) : 0,
+                    i < serveParts.length ? Long.parseLong("0" + serveParts[i].replaceAll("\\D", "")) : 0);
+        }
+        if (order < 0) { //检测是否有新版本
 
             // Optional update: the left button and an outside touch just close the dialog.
             if (foceUpdate == 0)//非强制更新
@@ -170,11 +175,11 @@ public class UpdateManage {
 
     /**
      * Uses the "dahuo" folder on external storage when it is mounted and writable, otherwise "zzy"
-     * under the data directory.
+     * under the app's own files directory.
      */
     private String getFilePath() {
         return (sdCardIsAvailable()) ? Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "dahuo"
-                : (Environment.getDataDirectory().getAbsolutePath() + File.separator + "zzy");
+                : (context.getFilesDir().getAbsolutePath() + File.separator + "zzy");
     }
 
     private static boolean sdCardIsAvailable() {
@@ -216,7 +221,11 @@ public class UpdateManage {
 
         @Override
         public void onDownloadError(int what, Exception exception) {
-
+            // The loading dialog takes every key, so a failed download closes it and says so.
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
+            PToastView.showShortToast(context, "下载失败");
         }
 
         @Override

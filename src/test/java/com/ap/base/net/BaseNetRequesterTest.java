@@ -47,8 +47,8 @@ public class BaseNetRequesterTest {
     AppTestSupport.server();
     AppTestSupport.loginAs("13900010002");
     Request<Response> balance = new Request<>(UriHelper.uri_show_balance().toString(), Response.class);
-    // the balance needs the user's token: setHeader put it on before the request went out
-    assertEquals(List.of("start", "200 200 null"), send(balance).subList(0, 2));
+    // the balance needs the user's token: setHeader put it on before the request went out; finish comes once
+    assertEquals(List.of("start", "200 200 null", "finish"), send(balance));
     assertEquals("android", balance.getHeaders().getValue("x-platform"));
     assertEquals("1.1.7", balance.getHeaders().getValue("x-version"));
     // any HTTP status is handed back with the parsed body
@@ -56,5 +56,7 @@ public class BaseNetRequesterTest {
     assertEquals("404 404 接口不存在", missing.get(1));
     // a failed transport reaches onError, then onFinish
     assertEquals(List.of("start", "error", "finish"), send(new Request<>("http://127.0.0.1:1/v1/version", Response.class)));
+    // so does a body that is no JSON (an H5 page)
+    assertEquals(List.of("start", "error", "finish"), send(new Request<>(AppTestSupport.server().url() + "/h5/about", Response.class)));
   }
 }

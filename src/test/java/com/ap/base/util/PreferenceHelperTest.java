@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -28,5 +29,22 @@ public class PreferenceHelperTest {
     // the first read of a missing key stores its default, which later reads keep
     assertFalse(prefs.getBoolean("isNight", false));
     assertFalse(prefs.getBoolean("isNight", true));
+  }
+
+  /** As before any accessor ran: nothing loaded. */
+  private static void notLoaded(PreferenceHelper prefs) {
+    ReflectionHelpers.setField(prefs, "preferences", null);
+    ReflectionHelpers.setField(prefs, "editor", null);
+  }
+
+  @Test
+  public void objectsLoadThePreferencesOnFirstUse() {
+    PreferenceHelper prefs = PreferenceHelper.getInstance();
+    PreferenceHelper.setContext(RuntimeEnvironment.getApplication());
+    notLoaded(prefs);
+    assertNull(prefs.getObject("absent", ArrayList.class));
+    notLoaded(prefs);
+    prefs.putObject("list", new ArrayList<>(Arrays.asList("c")));
+    assertEquals(Arrays.asList("c"), prefs.getObject("list", ArrayList.class));
   }
 }

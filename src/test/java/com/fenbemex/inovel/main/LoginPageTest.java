@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -45,6 +46,8 @@ public class LoginPageTest {
     AppTestSupport.server();
     CountDownTimer.sLoginCountDownTimer = null; // a static the app starts without
     LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
+    // the page under a title bar gets a white status bar
+    assertEquals(Color.WHITE, page.getWindow().getStatusBarColor());
     View sms = page(page, LoginForSms.class);
     ((EditText) sms.findViewById(R.id.c_view_input_phone_edit)).setText("13900040020");
     sms.findViewById(R.id.c_view_input_code_btn).performClick();

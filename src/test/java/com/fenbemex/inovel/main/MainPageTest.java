@@ -17,6 +17,7 @@ import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.event.MsgEvent;
 import com.fenbemex.inovel.main.model.RechargeFromModel;
 import com.fenbemex.inovel.module.recharge.util.BalanceUtil;
+import com.fenbemex.inovel.broadcast.BroadcastHelper;
 import com.fenbemex.inovel.module.home.HomeFragment;
 import com.fenbemex.inovel.module.mine.MineFragment;
 import com.fenbemex.inovel.module.store.StoreFragment;
@@ -45,7 +46,7 @@ public class MainPageTest {
 
   @After
   public void tearDown() {
-    controller.pause().stop().destroy();
+    if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
   }
 
   static <T extends Fragment> T tab(MainPage page, Class<T> type) {
@@ -104,5 +105,14 @@ public class MainPageTest {
     page.onBackPressed();
     shadowOf(getMainLooper()).idle();
     assertTrue(page.isFinishing());
+  }
+
+  @Test
+  public void aPageEndedOtherwiseNoLongerHearsTheExit() {
+    MainPage page = start();
+    controller.pause().stop().destroy();
+    BroadcastHelper.sendExit();
+    shadowOf(getMainLooper()).idle();
+    assertFalse(page.isFinishing());
   }
 }

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUtilTest {
@@ -67,6 +68,11 @@ public class UpdateUtilTest {
     assertEquals(0, updateDialogs().size());
     startWithVersion("1.1.8").pause().stop().destroy();
     assertEquals(0, updateDialogs().size());
+    // the parts compare as numbers: 1.0.10 is older than 1.1.7
+    ActivityController<MainPage> older = startWithVersion("1.0.10");
+    assertEquals(1, updateDialogs().size());
+    updateDialogs().get(0).findViewById(R.id.tvLeftBtn).performClick();
+    older.pause().stop().destroy();
 
     ActivityController<MainPage> controller = startWithVersion("1.1.6");
     List<Dialog> shown = updateDialogs();
@@ -100,10 +106,27 @@ public class UpdateUtilTest {
     controller.pause().stop().destroy();
   }
 
-  /** The APKs in the app's download folders (external storage, else the data folder). */
+  @Test
+  public void aFailedDownloadClosesTheLoadingDialogAndSaysSo() throws Exception {
+    AppTestSupport.server();
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    // a file where the download folder goes: the APK can't be written
+    File folder = new File(Environment.getExternalStorageDirectory(), "dahuo");
+    for (File f : apks()) f.delete();
+    folder.delete();
+    assertTrue(folder.createNewFile());
+    ActivityController<MainPage> controller = startWithVersion("1.1.6");
+    updateDialogs().get(0).findViewById(R.id.tvRightBtn).performClick();
+    Dialog loading = ShadowDialog.getLatestDialog();
+    AppTestSupport.waitFor("the failure", () -> !loading.isShowing());
+    assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+    controller.pause().stop().destroy();
+  }
+
+  /** The APKs in the app's download folders (external storage, else the app's files folder). */
   private static List<File> apks() {
     List<File> apks = new ArrayList<>();
-    for (File folder : new File[] {new File(Environment.getExternalStorageDirectory(), "dahuo"), new File(Environment.getDataDirectory(), "zzy")}) {
+    for (File folder : new File[] {new File(Environment.getExternalStorageDirectory(), "dahuo"), new File(RuntimeEnvironment.getApplication().getFilesDir(), "zzy")}) {
       File[] files = folder.listFiles((dir, name) -> name.startsWith("zzy") && name.endsWith(".apk"));
       if (files != null) for (File f : files) apks.add(f);
     }

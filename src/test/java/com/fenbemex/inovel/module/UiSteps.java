@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,12 @@ public final class UiSteps {
   }
 
   public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+    return fragment(activity.getSupportFragmentManager(), type);
+  }
+
+  /** The fragment of that type an activity's or a fragment's child manager holds. */
+  public static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+    for (Fragment f : manager.getFragments()) {
       if (type.isInstance(f)) return type.cast(f);
     }
     return null;

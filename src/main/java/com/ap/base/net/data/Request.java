@@ -63,19 +63,15 @@ public class Request<T> extends RestRequest<T> implements Serializable {
                 "---------------------------Response--------------------------------");
 
         T result = null;
-        // If parsing fails, the result is a fresh instance from the no-argument constructor. If
-        // that also fails, null is returned.
+        // A body that does not parse is logged and thrown, so the request fails instead of
+        // succeeding with a blank result.
         try {
             result = JSON.parseObject(responseBody, mClazz);
         } catch (Exception e) {
             Logger.log("---------------------------JSONException--------------------------------\n" +
                     e.toString() + "\n" +
                     "---------------------------JSONException--------------------------------");
-            try {
-                result = mClazz.newInstance();
-            } catch (Exception e1) {
-                //do nothing, just avoid exception
-            }
+            throw e;
         }
 
         return result;

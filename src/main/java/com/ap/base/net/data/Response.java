@@ -6,8 +6,7 @@ public class Response implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
-     * Stays 200 when the body has no code field. The fallback instance from Request has code 200
-     * and a null message.
+     * Stays 200 when the body has no code field.
      */
     public int code = 200;
     public String message;

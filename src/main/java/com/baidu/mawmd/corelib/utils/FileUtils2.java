@@ -129,7 +129,11 @@ public class FileUtils2 {
         // A missing file counts as size 0 rather than an error.
         if (aFile.exists()) {
             FileInputStream temp = new FileInputStream(aFile);
-            return temp.available();
+            try {
+                return temp.available();
+            } finally {
+                temp.close();
+            }
         } else {
             return 0;
         }
@@ -148,7 +152,12 @@ public class FileUtils2 {
         // could not be removed.
         if (file.isDirectory()) {
             isSuccessful = true;
-            for (String child : file.list()) {
+            String[] children = file.list();
+            // An unreadable directory lists null: nothing below it can be deleted.
+            if (children == null) {
+                return false;
+            }
+            for (String child : children) {
                 isSuccessful &= deleteRecursively(new File(file, child));
             }
         } else {
@@ -262,6 +271,10 @@ public class FileUtils2 {
     public static long getDirSize(File dir) throws Exception {
         long dirSize = 0;
         File[] files = dir.listFiles();
+        // An unreadable directory, or a path that is no directory, adds nothing.
+        if (files == null) {
+            return dirSize;
+        }
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
                 dirSize += getDirSize(files[i]);
@@ -274,16 +287,25 @@ public class FileUtils2 {
 
     public static Uri saveBitmap(Bitmap bitmap, File image) {
         Uri uri = null;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(image);
+            fos = new FileOutputStream(image);
             // PNG is lossless, so the quality value 100 has no effect. If writing fails, the
             // method returns null.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            uri = Uri.fromFile(image);
+            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                uri = Uri.fromFile(image);
+            }
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return uri;
     }

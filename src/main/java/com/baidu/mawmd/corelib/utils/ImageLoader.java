@@ -143,12 +143,11 @@ public class ImageLoader {
         // The application context keeps the load and the broadcast from depending on the calling
         // screen. The original context is still used for the toast.
         final Context appCtx = context.getApplicationContext();
-        Glide.with(appCtx).load(url).into(new SimpleTarget() {
+        // downloadOnly delivers the downloaded image file itself, not a decoded drawable.
+        Glide.with(appCtx).load(url).downloadOnly(new SimpleTarget<File>() {
             @Override
-            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-                // The result is cast to File. A load that delivers any other type throws
-                // ClassCastException here.
-                saveFile((File) resource, glideAnimation);
+            public void onResourceReady(File resource, GlideAnimation glideAnimation) {
+                saveFile(resource, glideAnimation);
             }
 
             public void saveFile(File resource, GlideAnimation glideAnimation) {
@@ -162,7 +161,7 @@ public class ImageLoader {
 
                     @Override
                     protected void onPostExecute(File file) {
-                        scanFile(file);
+                        if (file != null) scanFile(file);
                     }
 
                     /**
@@ -183,12 +182,12 @@ public class ImageLoader {
                         }
                         outFile = new File(outFile, fileName);
 
-                        // outFile is returned whether or not the copy succeeded, so the scan and
-                        // the toast follow either way.
+                        // A failed copy returns null, so nothing is scanned and no success is shown.
                         try {
                             FileUtils2.copyFile(params[0], outFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return null;
                         }
                         return outFile;
                     }

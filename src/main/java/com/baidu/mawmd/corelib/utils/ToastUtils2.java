@@ -21,8 +21,8 @@ public class ToastUtils2 {
     private static Toast toast;
 
     private ToastUtils2(Context context) {
-        // The Toast is bound to the context from the first getInstance call.
-        toast = new Toast(context);
+        // The Toast is bound to the application context, so no screen is kept by the static Toast.
+        toast = new Toast(context.getApplicationContext());
         toast.setDuration(Toast.LENGTH_SHORT);
     }
 

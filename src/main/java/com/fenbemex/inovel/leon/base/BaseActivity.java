@@ -71,6 +71,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ITitle
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().pushActivity(this);
+        // Made before setContentView, which colours the status bar with it.
+        mImmersionBar = ImmersionBar.with(this);
         setContentView(getLayoutResID());
         int nightMode = PreferenceHelper.getInstance().getInt("day_night_key");
         EventBus.getDefault().register(this);
@@ -91,7 +93,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ITitle
         initListener();
         initData();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        mImmersionBar = ImmersionBar.with(this);
     }
     
     @Override public void onResume() {
@@ -117,6 +118,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ITitle
     @Override protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The night overlay sits in the window manager, so it goes with the activity.
+        changeToDay();
         mUnBinder.unbind();
         if (mImmersionBar != null){
             mImmersionBar.destroy();

@@ -94,7 +94,8 @@ public abstract class BaseFragment extends RxFragment implements IBaseFragment ,
     
     @Override public void onDetach() {
         super.onDetach();
-        mUnbinder.unbind();
+        // Nothing was bound when no view was inflated.
+        if (mUnbinder != null) mUnbinder.unbind();
     }
     
     @Override public void onResume() {
@@ -246,7 +247,10 @@ public abstract class BaseFragment extends RxFragment implements IBaseFragment ,
      * Flag 1 (POP_BACK_STACK_INCLUSIVE) pops the named entry as well as everything above it.
      */
     public void finishFragment(String stackName) {
-        this.getFragmentManager().popBackStackImmediate(stackName, 1);
+        // A fragment already popped has no fragment manager and nothing left to pop.
+        if (isAdded()) {
+            this.getFragmentManager().popBackStackImmediate(stackName, 1);
+        }
     }
     
     /**

@@ -59,11 +59,12 @@ public class Launcher extends BaseActivity {
                     PreferenceHelper.getInstance().putString("channel", channel);
                 }
             }
-            // The splash stays up for 2000 ms before it moves on to the main page.
+            // The splash stays up for 2000 ms before it moves on to the main page, unless the user
+            // has left it with Back.
             ActivityMonitor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    navigateToMain();
+                    if (!isFinishing()) navigateToMain();
                 }
             }, 2000);
             // Analytics starts with whatever channel was resolved, which may still be "-1" or

@@ -68,6 +68,8 @@ public class LoadingView extends FrameLayout {
         }
         // Added match_parent in both directions. In a LinearLayout it goes to index 0; otherwise
         // it is appended last, which draws it on top in a FrameLayout.
-        vlp.addView(this, vlp instanceof LinearLayout ? 0 : -1, new ViewGroup.LayoutParams(-1, -1));
+        // Already shown in vlp: it stays where it is.
+        if (getParent() == null)
+            vlp.addView(this, vlp instanceof LinearLayout ? 0 : -1, new ViewGroup.LayoutParams(-1, -1));
     }
 }

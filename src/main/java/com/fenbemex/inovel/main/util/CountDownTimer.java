@@ -68,6 +68,7 @@ public class CountDownTimer extends android.os.CountDownTimer{
             // button resumes from that time and starts whatever isOnClick is.
             if (countDownInterval != 0) {
                 //上一次的CountDownTimer未取消
+                sLoginCountDownTimer.cancel();
                 sLoginCountDownTimer = new CountDownTimer(button, countDownInterval, 1000);
                 sLoginCountDownTimer.start();
             } else {//取消了

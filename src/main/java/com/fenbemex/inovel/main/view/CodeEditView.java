@@ -26,6 +26,8 @@ public class CodeEditView extends LinearLayout {
     public CodeEditView(Context context) {
         super(context);
         init(context);
+        // Made in code, the view is never inflated, so its children are looked up here.
+        onFinishInflate();
     }
 
     public CodeEditView(Context context, AttributeSet attrs) {
@@ -50,8 +52,8 @@ public class CodeEditView extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
-        // Child references are looked up only here, which runs when this view is inflated from
-        // XML; before that every other method meets null fields.
+        // Child references are looked up here, which runs when this view is inflated from XML or
+        // made with the context-only constructor.
         super.onFinishInflate();
         //获得各子组件的引用
         mSmsCode = (EditText) findViewById(R.id.c_view_input_code_edit);

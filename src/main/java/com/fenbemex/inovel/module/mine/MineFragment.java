@@ -133,9 +133,6 @@ public class MineFragment extends BaseFragment {
             // An expiry of "0" is shown as empty text.
             mVipDate.setText(LoginModelHelper.uservip_expiry_time().equals("0") ? "" : LoginModelHelper.uservip_expiry_time());
             mVipDate.setVisibility(View.VISIBLE);
-            // This runs after the VIP branch, so the VIP layout ends up visible for every
-            // logged-in user.
-            findViewById(R.id.p_mine_bottom_vip_layout).setVisibility(View.VISIBLE);
         } else {
             //未登录状态
             mScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -356,7 +353,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             protected void onErrorSure() {
-
+                mScrollView.onRefreshComplete();
             }
         }, 0);
     }

@@ -62,7 +62,7 @@ public class StoreFragment extends BaseFragment
         // On a later call the existing adapter is reused and given the same page list.
         if (mStoreAdapter == null)
         {
-            mStoreAdapter = new StoreAdapter(getFragmentManager(), mViews);
+            mStoreAdapter = new StoreAdapter(getChildFragmentManager(), mViews);
         } else
         {
             mStoreAdapter.setData(mViews);

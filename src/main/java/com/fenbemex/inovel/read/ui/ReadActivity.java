@@ -435,7 +435,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
                         visible(rlReadProgress);
                         if (limit > currentChapterOld && currentChapterOld != -1) {
                             tvChapterTitle.setText(mChapterList.get(currentChapterOld - 1).title);
-                            tvChapterProgress.setText((currentChapterOld - 1) % limit + "%");
+                            tvChapterProgress.setText((currentChapterOld - 1) * 100 / limit + "%");
                         }
 
                     }
@@ -630,8 +630,8 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
         ivBrightnessMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int paramRight = getScreenBrightness();
-                // Steps down by one from the system brightness value, never below 0.
+                int paramRight = Math.round(getWindow().getAttributes().screenBrightness * 255);
+                // Steps down by one from the window's current brightness, never below 0.
                 setScreenBrightness(Math.max(paramRight - 1, 0));
             }
         });
@@ -639,8 +639,8 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
         ivBrightnessPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int paramRight = getScreenBrightness();
-                setScreenBrightness(paramRight+1);
+                int paramRight = Math.round(getWindow().getAttributes().screenBrightness * 255);
+                setScreenBrightness(Math.min(paramRight + 1, 255));
             }
         });
     }
@@ -911,9 +911,9 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
 
     private void initProgress() {
         seekBarProgress.setMaxProgress(limit);
-        // Sets the bar only when its value differs.
-        if (seekBarProgress.getDurProgress() != currentChapter + 1) {
-            seekBarProgress.setDurProgress(currentChapter + 1);
+        // Sets the bar only when its value differs. The bar holds the 1-based chapter number.
+        if (seekBarProgress.getDurProgress() != currentChapter) {
+            seekBarProgress.setDurProgress(currentChapter);
         }
         seekBarProgress.setProgressListener(new OnProgressListener() {
             @Override
@@ -932,7 +932,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
                 int durPgs = (int) Math.ceil(progress);
                 if (durPgs < 1)
                     durPgs = 1;
-                if (durPgs - 1 != currentChapter) {
+                if (durPgs != currentChapter) {
                     progressJump = true;
                     mPresenter.getChapterRead(bookId, name, limit,
                             mChapterList.get(durPgs - 1).id,

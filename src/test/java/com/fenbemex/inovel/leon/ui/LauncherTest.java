@@ -47,6 +47,11 @@ public class LauncherTest {
       assertEquals(R.anim.fade_in, shadowOf(splash).getPendingTransitionEnterAnimationResourceId());
       assertTrue(splash.isFinishing());
     }
+    // left with Back during the delay, the splash opens nothing
+    Activity left = Robolectric.buildActivity(Launcher.class, launch).setup().get();
+    left.onBackPressed();
+    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertNull(shadowOf(left).getNextStartedActivity());
     // a splash started over a running task only finishes
     ActivityController<Launcher> again = Robolectric.buildActivity(Launcher.class, launch);
     shadowOf(again.get()).setIsTaskRoot(false);

@@ -55,6 +55,15 @@ public class HomeFragmentTest {
     assertEquals(asList("雨巷花店", "星港来信"), texts(sections.getChildAt(3), "f_view_book_style_3_title"));
     idle(1000);
     assertTrue(texts(sections.getChildAt(3), "f_view_home_free_time").get(0).startsWith("还剩"));
+    // a pull-down reload puts new sections in; the countdown of the free section taken out ends
+    View free = sections.getChildAt(3);
+    View scroll = home.findViewById(R.id.fragment_home_scroll_view);
+    drag(scroll, 10, scroll.getHeight() - 10);
+    waitFor("the reload", () -> sections.getChildCount() == 4 && sections.getChildAt(3) != free);
+    idle(1000);
+    List<String> left = texts(free, "f_view_home_free_time");
+    idle(2000);
+    assertEquals(left, texts(free, "f_view_home_free_time"));
 
     tap(sections.getChildAt(1).findViewById(R.id.f_view_home_choice_more));
     idle(100);

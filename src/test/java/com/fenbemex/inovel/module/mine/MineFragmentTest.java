@@ -27,7 +27,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,8 @@ public class MineFragmentTest {
     MainPage main = start(4);
     assertEquals("书友0006|ID:" + user.getId() + "|书币余额:0|", header(main).replace(": ", ":"));
     assertTrue(main.findViewById(R.id.p_mine_bottom_quit).isShown());
+    // no VIP: no VIP row
+    assertFalse(main.findViewById(R.id.p_mine_bottom_vip_layout).isShown());
     http("POST", "/checkin", user.getToken(), "{}");
     drag(main.findViewById(R.id.activity_mine_scroll_view), main.findViewById(R.id.p_mine_top_login), 0, 300);
     AppTestSupport.waitFor("profile", () -> header(main).endsWith("书币余额:20|"));
@@ -100,6 +104,11 @@ public class MineFragmentTest {
     tap(night);
     H5Page h5 = open(H5Page.class, new Intent().putExtra(H5Page.Params.url, AppTestSupport.server().url() + "/h5/policy"));
     assertTrue(dimmed(main) && dimmed(login) && dimmed(h5));
+    // a page that ends at night takes its overlay with it
+    ActivityController<LoginActivity> ended = Robolectric.buildActivity(LoginActivity.class).setup();
+    assertTrue(dimmed(ended.get()));
+    ended.pause().stop().destroy();
+    assertFalse(dimmed(ended.get()));
     tap(night);
     assertFalse(dimmed(main) || dimmed(login) || dimmed(h5));
   }

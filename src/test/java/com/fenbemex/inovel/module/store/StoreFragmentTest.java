@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import com.ap.widget.handmark.PullToRefreshListView;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.main.MainPage;
@@ -32,7 +33,8 @@ public class StoreFragmentTest {
   @Before
   public void start() {
     main = startMain(1);
-    male = fragment(main, StoreMaleFragment.class).getView();
+    // the pager's pages are the store's own child fragments
+    male = fragment(fragment(main, StoreFragment.class).getChildFragmentManager(), StoreMaleFragment.class).getView();
     list = male.findViewById(R.id.fragment_store_list_view);
     waitFor("first page", () -> titles(list).size() == 20);
   }
@@ -54,7 +56,7 @@ public class StoreFragmentTest {
 
     tap(((ViewGroup) fragment(main, StoreFragment.class).findViewById(R.id.fragment_store_indicator)).getChildAt(1));
     idle(500);
-    PullToRefreshListView female = fragment(main, StoreFeMaleFragment.class).getView().findViewById(R.id.fragment_store_list_view);
+    PullToRefreshListView female = fragment(fragment(main, StoreFragment.class).getChildFragmentManager(), StoreFeMaleFragment.class).getView().findViewById(R.id.fragment_store_list_view);
     waitFor("female page", () -> titles(female).equals(asList("雨巷花店")));
   }
 
@@ -73,6 +75,8 @@ public class StoreFragmentTest {
     View empty = male.findViewById(R.id.base_empty);
     tap(rows.getChildAt(0).findViewById(R.id.f_view_store_container_item_category_1));
     waitFor("ongoing 玄幻", () -> titles(list).isEmpty() && empty.getVisibility() == View.VISIBLE);
+    // the status shown is the one still filtering
+    assertEquals("连载中", ((TextView) male.findViewById(R.id.f_view_store_status_select)).getText().toString());
     tap(male.findViewById(R.id.f_view_store_status_type_1));
     waitFor("completed 玄幻", () -> titles(list).equals(asList("青石镇的剑")));
     assertEquals(View.GONE, empty.getVisibility());

@@ -71,6 +71,7 @@ public class ReadActivityTest {
     PreferenceHelper.getInstance().remove("isNight");
     PreferenceHelper.getInstance().remove("flipStyle");
     PreferenceHelper.getInstance().remove("readFontSize");
+    PreferenceHelper.getInstance().remove("brightness");
     from = Robolectric.buildActivity(Activity.class).setup().get();
   }
 
@@ -232,6 +233,15 @@ public class ReadActivityTest {
     list.performItemClick(null, 4, 4);
     waitChapter(a, 5);
     assertEquals("第5章 补给船", page(a).get(0));
+    // the progress bar, dragged to the next chapter, opens it
+    centreTap(a);
+    click(a, R.id.tvProgress);
+    frames(a);
+    View bar = a.findViewById(R.id.seekBarProgress);
+    float thumb = 8 * a.getResources().getDisplayMetrics().density;
+    float x = bar.getPaddingLeft() + thumb + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight() - 2 * thumb) * 5.5f / 55;
+    touch(bar, x, 5, x, 5);
+    waitChapter(a, 6);
   }
 
   @Test
@@ -342,9 +352,16 @@ public class ReadActivityTest {
     centreTap(a);
     click(a, R.id.tvLightness);
     frames(a);
+    // each minus step goes on from the last one
+    click(a, R.id.ivBrightnessMinus);
+    click(a, R.id.ivBrightnessMinus);
+    assertEquals(126 / 255f, a.getWindow().getAttributes().screenBrightness, 0.001f);
     View bar = a.findViewById(R.id.seekBarLightness);
     touch(bar, 1, 5, bar.getWidth() - 1, 5);
     assertEquals(255, PreferenceHelper.getInstance().getIntWithDefault("brightness", 0));
+    assertEquals(1f, a.getWindow().getAttributes().screenBrightness, 0.001f);
+    // plus stops at the brightest
+    click(a, R.id.ivBrightnessPlus);
     assertEquals(1f, a.getWindow().getAttributes().screenBrightness, 0.001f);
     // the last cell of the Aa panel's grid is night
     click(a, R.id.tvBookReadSetting);

@@ -81,8 +81,8 @@ public class PullRecyclerView extends LinearLayout {
                 }
 
                 // Refresh is allowed only when the first laid-out child sits exactly at the top
-                // edge.
-                if (recyclerView.getChildAt(0).getTop() != 0) {
+                // edge, which is below the list's inner top padding.
+                if (recyclerView.getChildAt(0).getTop() != recyclerView.getPaddingTop()) {
                     return false;
                 } else {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();

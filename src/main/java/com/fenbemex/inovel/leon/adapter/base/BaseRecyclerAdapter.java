@@ -73,8 +73,8 @@ public abstract class BaseRecyclerAdapter<T, V extends View> extends RecyclerVie
 
     public void add(T object) {
         if (object != null) {
-            // Puts the item at the front: add(x) on [a,b] gives [x,a,b].
-            insert(object, 0);
+            // Puts the item at the end: add(x) on [a,b] gives [a,b,x].
+            insert(object, mObjects.size());
         }
     }
 

@@ -38,9 +38,8 @@ public class RechargeItemHolder extends BaseHolder<Recharge_DataModel> {
     @SuppressLint({"StringFormatMatches", "NewApi"})
     @Override
     public void onBindView(Recharge_DataModel recharge_dataModel) {
-        // Shows the total; welth and reward_welth must both parse as integers, e.g. "100" and "20"
-        // give 120.
-        mWelth.setText(String.format(getContext().getString(R.string.f_recharge_welth, (Integer.valueOf(recharge_dataModel.welth) + Integer.valueOf(recharge_dataModel.reward_welth)))));
+        // Shows the total, e.g. "100" and "20" give 120; an empty reward_welth counts as 0.
+        mWelth.setText(String.format(getContext().getString(R.string.f_recharge_welth, (Integer.valueOf(recharge_dataModel.welth) + (TextUtils.isEmpty(recharge_dataModel.reward_welth) ? 0 : Integer.valueOf(recharge_dataModel.reward_welth))))));
         //赠送
         if (!TextUtils.isEmpty(recharge_dataModel.reward_welth) && !recharge_dataModel.reward_welth.equals("0")) {
             String rtf = recharge_dataModel.welth + "+<font color=\'#3688ff\'>赠送" + recharge_dataModel.reward_welth + "书币</font>";

@@ -29,6 +29,7 @@ public class HomeFreeView extends BaseView {
 
     private TextView mTvTime;
     private Long mRemainingTime;
+    private boolean mCounting;
     private BookInfoModel mBookInfoModel;
 
     public HomeFreeView(Context context) {
@@ -84,6 +85,7 @@ public class HomeFreeView extends BaseView {
                 mContainer.addView(holder.getView());
             }
         } else {
+            mBookInfoModel = null;
             this.setVisibility(GONE);
         }
 
@@ -96,19 +98,20 @@ public class HomeFreeView extends BaseView {
         // 1000 at a now of 940 leaves 60. At zero or below, the label is cleared and no countdown
         // starts.
         mRemainingTime = (Long.parseLong(mBookInfoModel.free_time_end) - System.currentTimeMillis() / 1000);
+        // A countdown already running goes on with the new remaining time.
         if (mRemainingTime <= 0) {
             mTvTime.setText("");
-        } else {
+        } else if (!mCounting) {
             runAction();
         }
     }
 
     /**
      * Each cycle waits 500 ms, decrements and redraws, then waits another 500 ms before the next
-     * cycle, so about one second is taken off per second.
+     * cycle, so about one second is taken off per second. The countdown ends at zero.
      */
     private void runAction() {
-
+        mCounting = true;
         ActivityMonitor.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -116,6 +119,10 @@ public class HomeFreeView extends BaseView {
                 String mainText = FormatUtils.getStrOfSeconds(mRemainingTime);
                 // An empty formatted string clears the label instead of showing the prefix alone.
                 mTvTime.setText(mainText.equals("") ? "" : "还剩" + mainText);
+                if (mRemainingTime <= 0) {
+                    mCounting = false;
+                    return;
+                }
 
                 ActivityMonitor.postDelayed(new Runnable() {
                     @Override
@@ -125,6 +132,13 @@ public class HomeFreeView extends BaseView {
                 }, 500);
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A view taken off the page, as on a reload, ends its countdown at the next tick.
+        mRemainingTime = 0L;
     }
 
     @Override

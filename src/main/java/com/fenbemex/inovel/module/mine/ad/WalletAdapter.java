@@ -33,6 +33,13 @@ public class WalletAdapter extends FragmentPagerAdapter{
 	}
 
 	@Override
+	public long getItemId(int position) {
+		// Each fragment has its own id, so a new fragment at a position is shown instead of the one
+		// the pager cached there.
+		return System.identityHashCode(mList.get(position));
+	}
+
+	@Override
 	public CharSequence getPageTitle(int position) {
 		// Only two titles exist, so a list with more than two fragments throws here for position 2
 		// and up.
@@ -43,7 +50,8 @@ public class WalletAdapter extends FragmentPagerAdapter{
 
 
 	public void setData(List<Fragment> mList) {
-		this.mList.clear();
+		// clearing the same list that is passed in would drop the new data
+		if (this.mList != mList) this.mList.clear();
 		this.mList = mList;
 		notifyDataSetChanged();
 

@@ -167,7 +167,7 @@ public class MarkInfoPage extends BaseActivity {
             @Override
             protected void onObjectRead(BookModel response) {
                 if (response != null && response.data != null) {
-                    // mBookModel is set only on success. action() and the item tap read it.
+                    // mBookModel is set only on success. The item tap reads its chapter count.
                     mBookModel = response;
                     mMarkView.refreshData(mBookModel);
                 }
@@ -239,17 +239,15 @@ public class MarkInfoPage extends BaseActivity {
 
     //删除书签
     private void delete(final int position) {
-        // The bookmark id is read now, and the same position is used again when the response comes
-        // back.
-        String id = ((MarkInfo_DataModel) mQuickAdapter.getItem(position)).id;
+        // The bookmark is read now, and that same bookmark is removed when the response comes back.
+        final MarkInfo_DataModel item = (MarkInfo_DataModel) mQuickAdapter.getItem(position);
+        String id = item.id;
         final String url = UriHelper.uri_delete_marks(id).toString();
         final Request<Response> request = new Request<>(url, RequestMethod.DELETE, Response.class);
         obtainRequestProxyImpl().sendAsync(request, new EventsProxyImpl<Response>(obtainPageCallBackImpl(), true) {
             @Override
             protected void onObjectRead(Response response) {
-                // Removal is by the index captured at swipe time, so the list must not be reloaded
-                // while a delete is in flight.
-                mQuickAdapter.getData().remove(position);
+                mQuickAdapter.getData().remove(item);
                 mQuickAdapter.notifyDataSetChanged();
                 PToastView.showCenterToast(mContext, ResourceUtils.getString2(mContext, R.string.tip_delete_success));
                 // Deleting the last bookmark closes the page.
@@ -290,10 +288,11 @@ public class MarkInfoPage extends BaseActivity {
 
 
     //查找章节位置
-    private void action(final String article_id , String count) {
+    private void action(final String article_id , final String count) {
         // The catalog is requested from 0 with count as the size. The tapped article is only found
-        // if it is among the entries returned; with the fallback that is 20.
-        final String url = UriHelper.uri_show_list_catalog(mBookModel.data.id, 0, Integer.parseInt(count)).toString();
+        // if it is among the entries returned; with the fallback that is 20. The book is the
+        // page's own, so this works before the book info has arrived.
+        final String url = UriHelper.uri_show_list_catalog(mData.nid, 0, Integer.parseInt(count)).toString();
         final Request<CateModel> request = new Request<>(url, CateModel.class);
         obtainRequestProxyImpl().sendAsync(request, new EventsProxyImpl<CateModel>(obtainPageCallBackImpl(), true) {
             @Override
@@ -311,7 +310,7 @@ public class MarkInfoPage extends BaseActivity {
                 }
                 // article_count and idx must be decimal integer strings, or Integer.parseInt
                 // throws NumberFormatException.
-                ReadActivity.toActivity(mContext, title, mBookModel.data.id, Integer.parseInt(mBookModel.data.article_count), Integer.parseInt(idx));
+                ReadActivity.toActivity(mContext, title, mData.nid, Integer.parseInt(count), Integer.parseInt(idx));
             }
 
             @Override

@@ -50,6 +50,14 @@ public class ModifyAvatarPage extends BaseActivity implements TakePhoto.TakeResu
     private File mFile;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Restores the state saved below, so a capture under way when the activity was recreated
+        // still delivers its picture.
+        getTakePhoto().onCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         // TakePhoto saves its own state so a pick still in progress survives recreation of the
         // activity.

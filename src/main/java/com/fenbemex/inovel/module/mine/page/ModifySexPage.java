@@ -44,7 +44,7 @@ public class ModifySexPage extends BaseActivity {
         female = (RadioButton) findViewById(R.id.sex_group_female);
 
         // mSex starts as the stored value. Any value other than "1", including null or empty, is
-        // drawn as female, but mSex keeps that value until an option is tapped.
+        // drawn as female and taken as female ("2").
         mSex = LoginModelHelper.userSex();
         if ("1".equals(mSex)) {
             // Code draws the selected mark as a right-hand compound drawable. It is set on one
@@ -52,6 +52,7 @@ public class ModifySexPage extends BaseActivity {
             male.setCompoundDrawables(null,null,CommonUtil.getDrawableResource(mContext,R.drawable.ic_selected),null);
             female.setCompoundDrawables(null,null,null,null);
         }else {
+            mSex = "2";
             female.setCompoundDrawables(null,null,CommonUtil.getDrawableResource(mContext,R.drawable.ic_selected),null);
             male.setCompoundDrawables(null,null,null,null);
         }

@@ -156,9 +156,14 @@ public class PickerWheelView {
                     year = year.substring(0,year.indexOf("年"));
                     month = month.substring(0,month.indexOf("月"));
                     day = day.substring(0,day.indexOf("日"));
+                    // The day wheel always offers 31 days, so a day past the month's end becomes
+                    // its last day: "2001年", "2月", "31日" give the 28th.
+                    Calendar date = Calendar.getInstance();
+                    date.set(Integer.parseInt(year), Integer.parseInt(month) - 1, 1);
+                    int lastDay = date.getActualMaximum(Calendar.DAY_OF_MONTH);
                     // Suffixes are stripped and month and day are zero-padded: "1999年", "3月", "7日"
                     // give "1999-03-07".
-                    result = year + "-" + String.format("%02d",Integer.parseInt(month)) + "-" + String.format("%02d",Integer.parseInt(day));
+                    result = year + "-" + String.format("%02d",Integer.parseInt(month)) + "-" + String.format("%02d",Math.min(Integer.parseInt(day), lastDay));
                     textView.setText(result);
                 }
                 // Called before dismissing. The result stays "" for any mode other than

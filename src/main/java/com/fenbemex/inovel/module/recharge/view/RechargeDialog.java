@@ -12,6 +12,8 @@ import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.leon.models.Recharge_DataModel;
 import com.fenbemex.inovel.util.CommonUtil;
 
+import java.util.Locale;
+
 /**
  * Pay dialog for one recharge item. It reports the chosen pay type string to a single listener,
  * then closes.
@@ -66,7 +68,7 @@ public class RechargeDialog {
         // VIP items use a fixed title. Other items show their name and reward when present.
         if (StringUtils2.isValid(model.type) && "vip".equals(model.type)) {
             mTitle.setText("VIP会员");
-            if (StringUtils2.isEmpty(model.desc)) {
+            if (StringUtils2.isValid(model.desc)) {
                 mPrompt.setText(model.desc);
             }
         } else {
@@ -77,12 +79,12 @@ public class RechargeDialog {
                 mPrompt.setText("赠送" + model.reward_welth + "书币");
             }
         }
-        // price must be a decimal integer string, or parseInt throws. The division is integer
-        // division, so "3000" shows ¥30.
+        // price must be a decimal integer string, or parseInt throws. Whole yuan show no cents:
+        // "3000" shows ¥30 and "990" shows ¥9.90.
         if (StringUtils2.isValid(model.price)) {
             // 价格以分为单位
             Integer price = Integer.parseInt(model.price);
-            mPrice.setText("¥" + price / 100);
+            mPrice.setText("¥" + (price % 100 == 0 ? String.valueOf(price / 100) : String.format(Locale.US, "%.2f", price / 100.0)));
         }
     }
 

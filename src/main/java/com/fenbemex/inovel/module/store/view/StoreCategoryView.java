@@ -74,7 +74,8 @@ public class StoreCategoryView extends BaseView {
         mCategoriesView = new ArrayList<>();
         mStatusView = new ArrayList<>();
         initContainerStatusView();
-        // These labels show before any click; mCategories and mBookStatus stay null until then.
+        // These labels show before any click; mCategories stays null until then, and mBookStatus
+        // holds the "ongoing" status that starts selected.
         mCategorySelect.setText("全部");
         mStatusSelect.setText("连载中");
     }
@@ -95,6 +96,7 @@ public class StoreCategoryView extends BaseView {
             // The "ongoing" status starts selected to match the initial status label.
             if ("ongoing".equals(status.type)) {
                 itemView.setSelected(true);
+                mBookStatus = status;
             }
             mStatusView.add(itemView);
             itemView.setOnClickListener(new OnClickListener() {
@@ -168,6 +170,7 @@ public class StoreCategoryView extends BaseView {
             }
             if ("ongoing".equals(status.type)) {
                 itemView.setSelected(true);
+                mBookStatus = status;
             }
             itemView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -126,6 +127,7 @@ public class LoginActivityTest {
   @Test
   public void weChatNewAccountBindsAPhoneAndLogsIn() {
     LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    assertEquals(Color.WHITE, login.getWindow().getStatusBarColor());
     login.findViewById(R.id.wx_login).performClick();
     Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,14 +27,18 @@ import com.wx.wheelview.widget.WheelView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -96,10 +102,12 @@ public class PersonInfoPageTest {
     tap(info.findViewById(R.id.p_mine_person_birthday_click));
     Dialog picker = ShadowDialog.getLatestDialog();
     ((WheelView<?>) picker.findViewById(R.id.wheel_view_year)).setSelection(30);
-    ((WheelView<?>) picker.findViewById(R.id.wheel_view_month)).setSelection(4);
-    ((WheelView<?>) picker.findViewById(R.id.wheel_view_day)).setSelection(6);
+    // the day wheel offers 31 days in every month: the 31st of February is taken as its last day
+    ((WheelView<?>) picker.findViewById(R.id.wheel_view_month)).setSelection(1);
+    ((WheelView<?>) picker.findViewById(R.id.wheel_view_day)).setSelection(30);
     tap(picker.findViewById(R.id.tv_ok));
-    String day = (Calendar.getInstance().get(Calendar.YEAR) - 30) + "-05-07";
+    int year = Calendar.getInstance().get(Calendar.YEAR) - 30;
+    String day = year + "-02-" + (new GregorianCalendar().isLeapYear(year) ? 29 : 28);
     long ms = new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime();
     AppTestSupport.waitFor("birthday", () -> ("" + ms).equals(DBEngine.getInstance().getPersonInfo().getBirthday()));
     JSONObject p = profile();
@@ -107,6 +115,30 @@ public class PersonInfoPageTest {
     assertEquals("夜读人 2 书中自有黄金屋", p.getString("nickname") + " " + p.getString("sex") + " " + p.getString("mood"));
     assertEquals("夜读人|女|书中自有黄金屋|" + day, row(info, R.id.p_mine_person_name) + "|" + row(info, R.id.p_mine_person_sex) + "|"
         + row(info, R.id.p_mine_person_autograph) + "|" + row(info, R.id.p_mine_person_birthday));
+  }
+
+  @Test
+  @Config(shadows = FilePreview.class)
+  public void cameraPictureTakenWhileThePageWasRecreatedIsUploaded() throws Exception {
+    PersonInfoPage info = openInfo("13900050011");
+    shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    tap(info.findViewById(R.id.p_mine_person_avatar_click));
+    ActivityController<ModifyAvatarPage> avatar = Robolectric.buildActivity(ModifyAvatarPage.class, nextIntent(ModifyAvatarPage.class)).setup();
+    tap(avatar.get().findViewById(R.id.mine_modify_avatar_camera));
+    Intent capture = shadowOf(avatar.get()).getNextStartedActivityForResult().intent;
+    Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    // the system recreates the page while the camera is up
+    avatar.recreate();
+    // the camera writes its picture to the file the Uri stands for
+    File taken = new File(new File(avatar.get().getCacheDir(), "takephoto"), photo.getLastPathSegment());
+    ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", taken);
+    shadowOf(avatar.get()).receiveResult(capture, Activity.RESULT_OK, null);
+    idle();
+    save(avatar.get());
+    String url = profile().getString("headimgurl");
+    assertTrue(url, url.endsWith(".jpg"));
+    assertEquals(url, DBEngine.getInstance().getPersonInfo().getHeadimgurl());
+    avatar.pause().stop().destroy();
   }
 
   /** The host's graphics can't decode a file through ImageDecoder: the preview is decoded by BitmapFactory. */
