@@ -82,8 +82,7 @@ public class UpdateManage {
         String[] localParts = currentVersion.split("\\."), serveParts = version.split("\\.");
         int order = 0;
         for (int i = 0; order == 0 && i < Math.max(localParts.length, serveParts.length); i++) {
-            order = Long.compare(i < localParts.length ? Long.parseLong("0" + localParts[i].replaceAll("\\D", "")) : 0,
-                    i < serveParts.length ? Long.parseLong("0" + serveParts[i].replaceAll("\\D", "")) : 0);
+            order = Long.compare(versionPart(localParts, i), versionPart(serveParts, i));
         }
         if (order < 0) { //检测是否有新版本
 
@@ -161,6 +160,13 @@ public class UpdateManage {
      */
     private String getApkName() {
         return "zzy" + System.currentTimeMillis() + ".apk";
+    }
+
+    /**
+     * Part i of a version name as a number: non-digits dropped, a missing part 0.
+     */
+    private static long versionPart(String[] parts, int i) {
+        return i < parts.length ? Long.parseLong("0" + parts[i].replaceAll("\\D", "")) : 0;
     }
 
     /**
