@@ -6,7 +6,7 @@ public final class ResourceUtils {
     private ResourceUtils() {
     }
 
-    public static String getString2(Context context, int resId) {
+    public static String getString(Context context, int resId) {
         return context.getResources().getString(resId);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.ap.base.ActivityMonitor;
 import com.ap.base.callback.ResponseCallback;
 import com.ap.base.element.BasePage;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.util.ValidateUtils;
 import com.ap.base.net.data.Response;
 import com.fenbemex.inovel.event.MsgEvent;
@@ -81,8 +81,8 @@ public abstract class EventsProxyImpl<T extends Response> extends ResponseCallba
     public void onDataResult(int dataMissMatchErrorCode, final T data) {
 
         // error code
-        if (ValidateUtils.isYearFormat(String.valueOf(dataMissMatchErrorCode))) {
-            if (data != null && StringUtils2.isValid(data.message)) {
+        if (ValidateUtils.isHttpSuccessCode(String.valueOf(dataMissMatchErrorCode))) {
+            if (data != null && StringUtils.isValid(data.message)) {
                 pageCallBackProxy.showMessage(data.message);
             } else {
                 runOnDispatcher(new Runnable() {
@@ -114,7 +114,7 @@ public abstract class EventsProxyImpl<T extends Response> extends ResponseCallba
                 } else {
                     // Any other code shows the server message, or a fixed retry text when there is
                     // none.
-                    if (data != null && StringUtils2.isValid(data.message))
+                    if (data != null && StringUtils.isValid(data.message))
                         pageCallBackProxy.showMessage(data.message);
                     else
                         pageCallBackProxy.showMessage("网络连接失败,请重试");

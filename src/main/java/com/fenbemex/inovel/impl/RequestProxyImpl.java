@@ -8,7 +8,7 @@ import com.ap.base.net.BaseNetRequester;
 import com.ap.base.net.data.Request;
 import com.ap.base.util.AppUtils;
 import com.ap.base.util.PreferenceHelper;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.yanzhenjie.nohttp.rest.CacheMode;
 import com.fenbemex.inovel.main.model.LoginModelHelper;
 import com.fenbemex.inovel.util.ChannelUtil;
@@ -33,7 +33,7 @@ public class RequestProxyImpl extends BaseNetRequester {
         // 认证方式
         request.addHeader(
                 "Authorization",
-                StringUtils2.isValid(userToken) ? "Bearer " + userToken : userToken
+                StringUtils.isValid(userToken) ? "Bearer " + userToken : userToken
         );
 
         // 渠道号
@@ -41,9 +41,9 @@ public class RequestProxyImpl extends BaseNetRequester {
         // An empty or "-1" preference means no cached channel. It is read through ChannelUtil and
         // stored only when valid, so an invalid result is looked up again on the next request and
         // still sent as the header.
-        if (StringUtils2.isEmpty(channelId) || "-1".equals(channelId)) {
+        if (StringUtils.isEmpty(channelId) || "-1".equals(channelId)) {
             channelId = ChannelUtil.getChannel(ActivityMonitor.getInstance().getAppContext());
-            if (StringUtils2.isValid(channelId)) {
+            if (StringUtils.isValid(channelId)) {
                 PreferenceHelper.getInstance().putString("channel", channelId);
             }
         }

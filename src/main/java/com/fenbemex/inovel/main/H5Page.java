@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ap.base.element.PageParamBase;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseActivity;
 import com.fenbemex.inovel.common.view.PWebView;
@@ -49,7 +49,7 @@ public class H5Page extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        if (StringUtils2.isValid(mTitle)) {
+        if (StringUtils.isValid(mTitle)) {
             mPTitleBarView.setPageTitle(mTitle);
         }
         mPTitleBarView.setPageLeftBackDrawable(mContext, -1);
@@ -70,7 +70,7 @@ public class H5Page extends BaseActivity {
                 super.onReceivedTitle(webView, title);
                 // The page's own title is used only when no title came in the intent. Once set,
                 // later page titles do not replace it.
-                if (StringUtils2.isEmpty(mTitle)) {
+                if (StringUtils.isEmpty(mTitle)) {
                     mTitle = title;
                     mPTitleBarView.setPageTitle(mTitle);
                 }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.ap.base.ActivityMonitor;
 import com.ap.base.util.PreferenceHelper;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseActivity;
@@ -60,9 +60,9 @@ public class Launcher extends BaseActivity {
         // "-1" means no channel is cached yet. Only a valid channel is stored, so lookup repeats
         // on each launch until one is found.
         String channel = PreferenceHelper.getInstance().getString("channel", "-1");
-        if (StringUtils2.isEmpty(channel) || "-1".equals(channel)) {
+        if (StringUtils.isEmpty(channel) || "-1".equals(channel)) {
             channel = ChannelUtil.getChannel(ActivityMonitor.getInstance().getContext());
-            if (StringUtils2.isValid(channel)) {
+            if (StringUtils.isValid(channel)) {
                 PreferenceHelper.getInstance().putString("channel", channel);
             }
         }

@@ -43,7 +43,7 @@ public class LoginPage extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext, R.string.tip_p_login_sms));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext, R.string.tip_p_login_sms));
         mPTitleBarView.setPageLeftBackDrawable(mContext, -1);
     }
 
@@ -93,7 +93,7 @@ public class LoginPage extends BaseActivity {
                     @Override
                     public void callBack() {
                         mViewPager.setCurrentItem(1, false);
-                        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext, R.string.tip_p_login_pwd));
+                        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext, R.string.tip_p_login_pwd));
                     }
 
                     @Override
@@ -108,7 +108,7 @@ public class LoginPage extends BaseActivity {
                     @Override
                     public void callBack() {
                         mViewPager.setCurrentItem(0, false);
-                        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext, R.string.tip_p_login_sms));
+                        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext, R.string.tip_p_login_sms));
                     }
 
                     @Override
@@ -131,10 +131,10 @@ public class LoginPage extends BaseActivity {
             String title;
             switch (position) {
                 case 0:
-                    title = ResourceUtils.getString2(mContext, R.string.tip_p_login_sms);
+                    title = ResourceUtils.getString(mContext, R.string.tip_p_login_sms);
                     break;
                 case 1:
-                    title = ResourceUtils.getString2(mContext, R.string.tip_p_login_pwd);
+                    title = ResourceUtils.getString(mContext, R.string.tip_p_login_pwd);
                     break;
                 default:
                     // Positions beyond the two pages get an empty title.

@@ -13,7 +13,7 @@ import com.ap.base.ActivityMonitor;
 import com.ap.base.element.PageParamBase;
 import com.ap.base.net.data.Request;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.widget.tabview.TabItem;
 import com.ap.widget.tabview.TabView;
 import com.fenbemex.inovel.R;
@@ -128,7 +128,7 @@ public class MainPage extends BaseActivity {
     private void UMessageAction(Intent intent) {
         mUMessage = intent.getStringExtra("UMessage");
         // Missing or invalid push data is ignored.
-        if (StringUtils2.isValid(mUMessage)) {
+        if (StringUtils.isValid(mUMessage)) {
             RequestUtil.getInstance().parseObject(mContext, mUMessage);
         }
     }
@@ -137,11 +137,11 @@ public class MainPage extends BaseActivity {
     protected void initView() {
         mTabView = (TabView) findViewById(R.id.tabView);
         List<TabItem> tabs = new ArrayList<>();
-        TabItem tab1 = new TabItem(R.drawable.tab_home_press_icon, R.drawable.tab_home_icon, ResourceUtils.getString2(mContext, R.string.tip_null), new HomeFragment());
-        TabItem tab2 = new TabItem(R.drawable.tab_store_press_icon, R.drawable.tab_store_icon, ResourceUtils.getString2(mContext, R.string.tip_null), new StoreFragment());
-        TabItem tab3 = new TabItem(R.drawable.tab_free_press_icon, R.drawable.tab_free_icon, ResourceUtils.getString2(mContext, R.string.tip_null), new FreeFragment());
-        TabItem tab4 = new TabItem(R.drawable.tab_recharge_press_icon, R.drawable.tab_recharge_icon, ResourceUtils.getString2(mContext, R.string.tip_null), new RechargeFragment());
-        TabItem tab5 = new TabItem(R.drawable.tab_mine_press_icon, R.drawable.tab_mine_icon, ResourceUtils.getString2(mContext, R.string.tip_null), new MineFragment());
+        TabItem tab1 = new TabItem(R.drawable.tab_home_press_icon, R.drawable.tab_home_icon, ResourceUtils.getString(mContext, R.string.tip_null), new HomeFragment());
+        TabItem tab2 = new TabItem(R.drawable.tab_store_press_icon, R.drawable.tab_store_icon, ResourceUtils.getString(mContext, R.string.tip_null), new StoreFragment());
+        TabItem tab3 = new TabItem(R.drawable.tab_free_press_icon, R.drawable.tab_free_icon, ResourceUtils.getString(mContext, R.string.tip_null), new FreeFragment());
+        TabItem tab4 = new TabItem(R.drawable.tab_recharge_press_icon, R.drawable.tab_recharge_icon, ResourceUtils.getString(mContext, R.string.tip_null), new RechargeFragment());
+        TabItem tab5 = new TabItem(R.drawable.tab_mine_press_icon, R.drawable.tab_mine_icon, ResourceUtils.getString(mContext, R.string.tip_null), new MineFragment());
         tabs.add(tab1);
         tabs.add(tab2);
         tabs.add(tab3);
@@ -247,7 +247,7 @@ public class MainPage extends BaseActivity {
             BroadcastHelper.sendExit();
         } else {
             mLastExitTime = currentTime;
-            PToastView.showShortToast(this, ResourceUtils.getString2(this, R.string.app_quit));
+            PToastView.showShortToast(this, ResourceUtils.getString(this, R.string.app_quit));
         }
     }
 

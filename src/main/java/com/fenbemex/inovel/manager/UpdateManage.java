@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 
 import com.ap.base.resource.ResourceUtils;
 import com.ap.base.util.AppUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.yanzhenjie.nohttp.Headers;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.download.DownloadListener;
@@ -69,12 +69,12 @@ public class UpdateManage {
      * Does nothing when the server sent no version or the installed version name contains "debug".
      */
     public void check() {
-        if (StringUtils2.isEmpty(version)) {
+        if (StringUtils.isEmpty(version)) {
             return;
         }
 
         String currentVersion = AppUtils.getVersionName(context);
-        if (StringUtils2.isValid(currentVersion) && currentVersion.contains("debug")) {
+        if (StringUtils.isValid(currentVersion) && currentVersion.contains("debug")) {
             return;
         }
         // The dot-separated parts are compared as numbers in turn, a missing part counting as 0
@@ -90,10 +90,10 @@ public class UpdateManage {
             if (foceUpdate == 0)//非强制更新
             {
                 PDialog2Button.getInstance(context)
-                        .setTitle(ResourceUtils.getString2(context, R.string.tip_find_new_version))
+                        .setTitle(ResourceUtils.getString(context, R.string.tip_find_new_version))
                         .setContent(releaseNotes)
-                        .setLeftBtnText(ResourceUtils.getString2(context, R.string.tip_update_no))
-                        .setRightBtnText(ResourceUtils.getString2(context, R.string.tip_update_now))
+                        .setLeftBtnText(ResourceUtils.getString(context, R.string.tip_update_no))
+                        .setRightBtnText(ResourceUtils.getString(context, R.string.tip_update_now))
                         .setOutsideOnClick(true)
                         .setLeftBtnListener(new View.OnClickListener() {
                             @Override
@@ -112,10 +112,10 @@ public class UpdateManage {
                 // Forced update: the dialog cannot be cancelled or closed by an outside touch, and
                 // the left button broadcasts an app exit.
                 PDialog2Button.getInstance(context)
-                        .setTitle(ResourceUtils.getString2(context, R.string.tip_find_new_version))
+                        .setTitle(ResourceUtils.getString(context, R.string.tip_find_new_version))
                         .setContent(releaseNotes)
-                        .setLeftBtnText(ResourceUtils.getString2(context, R.string.tip_update_exit))
-                        .setRightBtnText(ResourceUtils.getString2(context, R.string.tip_update_now))
+                        .setLeftBtnText(ResourceUtils.getString(context, R.string.tip_update_exit))
+                        .setRightBtnText(ResourceUtils.getString(context, R.string.tip_update_now))
                         .setOutsideOnClick(false)
                         .setCannel(false)
                         .setLeftBtnListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class UpdateManage {
             }
 
             // Installs only when the download reported a non-empty path.
-            if (StringUtils2.isValid(filePath)) {
+            if (StringUtils.isValid(filePath)) {
                 installApk(filePath);
             }
 

@@ -129,8 +129,8 @@ public class ImageLoader {
         // This text is returned unchanged if measuring the directory throws.
         String imageCacheSize = "0.0MB";
         try {
-            long size = FileUtils2.getDirSize(Glide.getPhotoCacheDir(context));
-            imageCacheSize = FileUtils2.formatSize(size);
+            long size = FileUtils.getDirSize(Glide.getPhotoCacheDir(context));
+            imageCacheSize = FileUtils.formatSize(size);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,7 +184,7 @@ public class ImageLoader {
 
                         // A failed copy returns null, so nothing is scanned and no success is shown.
                         try {
-                            FileUtils2.copyFile(params[0], outFile);
+                            FileUtils.copyFile(params[0], outFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                             return null;
@@ -206,7 +206,7 @@ public class ImageLoader {
                             appCtx.sendBroadcast(intent);
                         } catch (Exception e) {
                         }
-                        ToastUtils2.getInstance(context).showResource(context, R.string.save_success);
+                        ToastUtils.getInstance(context).showResource(context, R.string.save_success);
 
                     }
                 }.execute(resource);
@@ -217,7 +217,7 @@ public class ImageLoader {
 
     public static void clearCache(Context context) {
         // Only files are deleted; the directory tree itself stays in place.
-        FileUtils2.deleteRecursively(Glide.getPhotoCacheDir(context));
+        FileUtils.deleteRecursively(Glide.getPhotoCacheDir(context));
     }
 
     public enum CropType {

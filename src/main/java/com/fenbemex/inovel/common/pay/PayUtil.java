@@ -3,7 +3,7 @@ package com.fenbemex.inovel.common.pay;
 import android.app.Activity;
 import android.content.Context;
 
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.net.data.Request;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -68,9 +68,9 @@ public class PayUtil {
               try {
                   jsonObject.put("product_id", product_id);
                   jsonObject.put("payment_gateway", payment_gateway);
-                  // from_article_id is added only when StringUtils2 accepts article_id; otherwise
+                  // from_article_id is added only when StringUtils accepts article_id; otherwise
                   // the key is left out of the body.
-                  if(StringUtils2.isValid(article_id)){
+                  if(StringUtils.isValid(article_id)){
                       jsonObject.put("from_article_id", article_id);
                   }
               } catch (JSONException e) {
@@ -87,14 +87,14 @@ public class PayUtil {
                            //支付渠道   6==>支付宝支付   1==>微信支付
                            if(payment_gateway.equals(PayConstant.PAY_TYPE_ALIPAY)){
                                String df_payParams = object.data.pay_params;
-                               if(StringUtils2.isEmpty(df_payParams)){
+                               if(StringUtils.isEmpty(df_payParams)){
                                    PToastView.showShortToast(mContext,"订单数据请求失败");
                                }else{
                                     parserAliPayJson(df_payParams);
                                }
                            }else if(payment_gateway.equals(PayConstant.PAY_TYPE_WECHAT)){
                                String df_payParams = object.data.pay_params;
-                               if(StringUtils2.isEmpty(df_payParams)){
+                               if(StringUtils.isEmpty(df_payParams)){
                                    PToastView.showShortToast(mContext,"订单数据请求失败");
                                }else{
                                    parserWeChatJson(df_payParams);

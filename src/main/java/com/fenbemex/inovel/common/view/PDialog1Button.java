@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 
 /**
@@ -57,7 +57,7 @@ public class PDialog1Button {
 
     public PDialog1Button setTitle(String title) {
         // A title that fails isValid hides the view, so no empty gap remains.
-        if (StringUtils2.isValid(title)) {
+        if (StringUtils.isValid(title)) {
             mTitle.setText(title);
             mTitle.setVisibility(View.VISIBLE);
         } else {
@@ -67,7 +67,7 @@ public class PDialog1Button {
     }
 
     public PDialog1Button setContent(String content) {
-        if (StringUtils2.isValid(content)) {
+        if (StringUtils.isValid(content)) {
             mContent.setText(content);
             mContent.setVisibility(View.VISIBLE);
         } else {
@@ -78,7 +78,7 @@ public class PDialog1Button {
 
     public PDialog1Button setBtnText(String text) {
         // Otherwise the layout's default button text stays.
-        if (StringUtils2.isValid(text))
+        if (StringUtils.isValid(text))
             mBtn.setText(text);
         return this;
     }

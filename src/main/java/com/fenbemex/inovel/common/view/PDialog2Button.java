@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 
 /**
@@ -71,7 +71,7 @@ public class PDialog2Button {
 
     public PDialog2Button setTitle(String title) {
         // A title that fails isValid hides the view, so no empty gap remains.
-        if (StringUtils2.isValid(title)) {
+        if (StringUtils.isValid(title)) {
             mTitle.setText(title);
             mTitle.setVisibility(View.VISIBLE);
         } else {
@@ -81,7 +81,7 @@ public class PDialog2Button {
     }
 
     public PDialog2Button setContent(String content) {
-        if (StringUtils2.isValid(content)) {
+        if (StringUtils.isValid(content)) {
             mContent.setText(content);
             mContent.setVisibility(View.VISIBLE);
         } else {
@@ -92,14 +92,14 @@ public class PDialog2Button {
 
     public PDialog2Button setLeftBtnText(String text) {
         // Otherwise the layout's default left text stays.
-        if (StringUtils2.isValid(text))
+        if (StringUtils.isValid(text))
             mLeftBtn.setText(text);
         return this;
     }
 
     public PDialog2Button setRightBtnText(String text) {
         // Otherwise the layout's default right text stays.
-        if (StringUtils2.isValid(text))
+        if (StringUtils.isValid(text))
             mRightBtn.setText(text);
         return this;
     }

@@ -3,7 +3,7 @@ package com.fenbemex.inovel.leon.net;
 import com.ap.base.util.AppUtils;
 import com.ap.base.ActivityMonitor;
 import com.ap.base.util.PreferenceHelper;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.main.model.LoginModelHelper;
 import com.fenbemex.inovel.util.ChannelUtil;
 
@@ -22,16 +22,16 @@ public class HeaderInterceptor implements Interceptor {
         String userToken = LoginModelHelper.userToken();//获取token
         // Only a valid token gets the Bearer prefix; otherwise the value goes into the header
         // unchanged.
-        if (StringUtils2.isValid(userToken)) {
+        if (StringUtils.isValid(userToken)) {
             userToken = "Bearer " + userToken;
         }
         String channelTag = PreferenceHelper.getInstance().getString("channel", "-1");
 
         // -1 marks no stored channel. Only a valid looked-up channel is saved, so the lookup
         // repeats on every request until one is found.
-        if (StringUtils2.isEmpty(channelTag) || "-1".equals(channelTag)) {
+        if (StringUtils.isEmpty(channelTag) || "-1".equals(channelTag)) {
             channelTag = ChannelUtil.getChannel(ActivityMonitor.getInstance().getContext());
-            if (StringUtils2.isValid(channelTag)) {
+            if (StringUtils.isValid(channelTag)) {
                 PreferenceHelper.getInstance().putString("channel", channelTag);
             }
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.ap.base.ActivityMonitor;
 import com.ap.base.util.PreferenceHelper;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.leon.base.BaseActivity;
@@ -51,11 +51,11 @@ public class Launcher extends BaseActivity {
         if (isTaskRoot()) {
             // "-1" is the stored default meaning no channel has been saved yet.
             String channel = PreferenceHelper.getInstance().getString("channel", "-1");
-            if (StringUtils2.isEmpty(channel) || "-1".equals(channel)) {
+            if (StringUtils.isEmpty(channel) || "-1".equals(channel)) {
                 channel = ChannelUtil.getChannel(ActivityMonitor.getInstance().getContext());
                 // Only a valid channel is cached, so a failed lookup is retried on the next
                 // launch.
-                if (StringUtils2.isValid(channel)) {
+                if (StringUtils.isValid(channel)) {
                     PreferenceHelper.getInstance().putString("channel", channel);
                 }
             }

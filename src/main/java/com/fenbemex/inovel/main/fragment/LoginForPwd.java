@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ap.base.ActivityMonitor;
 import com.ap.base.net.data.Request;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseActivity;
@@ -66,7 +66,7 @@ public class LoginForPwd extends BaseFragment implements View.OnClickListener {
 		mPhoneEditView = (PhoneEditView) mRootView
 				.findViewById(R.id.fragment_login_pwd_phone);
 		mPwEditView = (PwEditView) mRootView.findViewById(R.id.fragment_login_pwd_pwd);
-		mPwEditView.setHintText(ResourceUtils.getString2(mContext, R.string.tip_v_login_pwd_hint));
+		mPwEditView.setHintText(ResourceUtils.getString(mContext, R.string.tip_v_login_pwd_hint));
 		mLogin = (Button) mRootView.findViewById(R.id.fragment_login_pwd_submit);
 		mTurn = (TextView) mRootView
 				.findViewById(R.id.fragment_login_pwd_turn);
@@ -95,7 +95,7 @@ public class LoginForPwd extends BaseFragment implements View.OnClickListener {
 		findViewById(R.id.fragment_login_protocol).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				H5Page.navToH5Page(mContext, ResourceUtils.getString2(mContext, R.string.tip_p_mine_policy), UriHelper.uri_h5_policy());
+				H5Page.navToH5Page(mContext, ResourceUtils.getString(mContext, R.string.tip_p_mine_policy), UriHelper.uri_h5_policy());
 				UmengEventUtil.getInstance().event_page_login(mContext, UmengEventUtil.PageEventLoginParams.EVENT_ID_page_login_protocol);
 			}
 		});
@@ -116,7 +116,7 @@ public class LoginForPwd extends BaseFragment implements View.OnClickListener {
 	private void setLoginStyle() {
 		// The button is enabled only when both fields are non-empty, and it is dimmed to half
 		// opacity otherwise.
-		if (StringUtils2.isValid(mPhoneEditView.getPhoneEditText()) && StringUtils2.isValid(mPwEditView.getPasswordText())) {
+		if (StringUtils.isValid(mPhoneEditView.getPhoneEditText()) && StringUtils.isValid(mPwEditView.getPasswordText())) {
 			mLogin.setEnabled(true);
 			mLogin.setAlpha(1);
 		} else {
@@ -161,7 +161,7 @@ public class LoginForPwd extends BaseFragment implements View.OnClickListener {
 						// Login data is saved before _update_login_state_ is posted, so
 						// subscribers see the new state.
 						DBEngine.getInstance().savePersonInfo(model.data);
-						PToastView.showShortToast(mActivity, ResourceUtils.getString2(mActivity, R.string.tip_p_login_success));
+						PToastView.showShortToast(mActivity, ResourceUtils.getString(mActivity, R.string.tip_p_login_success));
 						mActivity.finish();
 						EventBus.getDefault().post(new MsgEvent("_update_login_state_"));
 						PushUtil.getInstance().alias();
@@ -178,7 +178,7 @@ public class LoginForPwd extends BaseFragment implements View.OnClickListener {
 
 				@Override
 				protected void onErrorSure() {
-					PToastView.showShortToast(mActivity, ResourceUtils.getString2(mActivity, R.string.tip_p_login_fail));
+					PToastView.showShortToast(mActivity, ResourceUtils.getString(mActivity, R.string.tip_p_login_fail));
 				}
 			}, 0);
 		}
@@ -186,9 +186,9 @@ public class LoginForPwd extends BaseFragment implements View.OnClickListener {
 
 	private CheckResult verifyFields() {
 		if (TextUtils.isEmpty(mPhoneEditView.getPhoneEditText())) {
-			return CheckResult.createFailure(ResourceUtils.getString2(mActivity, R.string.tip_v_login_phone_hint));
+			return CheckResult.createFailure(ResourceUtils.getString(mActivity, R.string.tip_v_login_phone_hint));
 		} else if (TextUtils.isEmpty(mPwEditView.getPasswordText())) {
-			return CheckResult.createFailure(ResourceUtils.getString2(mActivity, R.string.tip_v_login_pwd_hint));
+			return CheckResult.createFailure(ResourceUtils.getString(mActivity, R.string.tip_v_login_pwd_hint));
 		}else {
 			return CheckResult.createSuccess();
 		}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ap.base.ActivityMonitor;
 import com.ap.base.net.data.Request;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseActivity;
@@ -116,7 +116,7 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
         findViewById(R.id.fragment_login_protocol).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H5Page.navToH5Page(mContext, ResourceUtils.getString2(mContext, R.string.tip_p_mine_policy), UriHelper.uri_h5_policy());
+                H5Page.navToH5Page(mContext, ResourceUtils.getString(mContext, R.string.tip_p_mine_policy), UriHelper.uri_h5_policy());
                 UmengEventUtil.getInstance().event_page_login(mContext, UmengEventUtil.PageEventLoginParams.EVENT_ID_page_login_protocol);
             }
         });
@@ -155,11 +155,11 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
      *
      */
     private void setLoginStyle(){
-        // Login is enabled only when both fields pass StringUtils2.isValid. When disabled it is
+        // Login is enabled only when both fields pass StringUtils.isValid. When disabled it is
         // drawn at half alpha.
         String mPhone = mPhoneEditView.getPhoneEditText();
         String mPwd = mCodeEditView.getSmsCodeEditText();
-        if (StringUtils2.isValid(mPhone) && StringUtils2.isValid(mPwd)) {
+        if (StringUtils.isValid(mPhone) && StringUtils.isValid(mPwd)) {
             mLogin.setEnabled(true);
             mLogin.setAlpha(1.0f);
         } else {
@@ -177,7 +177,7 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
         // While the countdown is ticking, the code button stays disabled even with a phone
         // entered. Tick events re-run this method.
         boolean timer = CountDownTimer.loginCountDownTimerOnTick();
-        if (StringUtils2.isValid(mPhone)&&!timer) {
+        if (StringUtils.isValid(mPhone)&&!timer) {
             mCodeEditView.setEnable(true);
         } else {
             mCodeEditView.setEnable(false);
@@ -215,12 +215,12 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
                         // The countdown starts only on a successful response. On failure the
                         // button stays usable for a retry.
                         CountDownTimer.loginCountDownTimer(mCodeEditView.getCode(),true);
-                        PToastView.showShortToast(mActivity, ResourceUtils.getString2(mActivity, R.string.tip_p_login_get_code_success));
+                        PToastView.showShortToast(mActivity, ResourceUtils.getString(mActivity, R.string.tip_p_login_get_code_success));
                     }
 
                     @Override
                     protected void onErrorSure() {
-                        PToastView.showShortToast(mActivity, ResourceUtils.getString2(mActivity, R.string.tip_p_login_get_code_fail));
+                        PToastView.showShortToast(mActivity, ResourceUtils.getString(mActivity, R.string.tip_p_login_get_code_fail));
                     }
                 },0);
     }
@@ -257,7 +257,7 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
                             // The user is stored first, so anything reacting to the login event
                             // can read it through DBEngine.
                             DBEngine.getInstance().savePersonInfo(loginModel.data);
-                            PToastView.showShortToast(mActivity, ResourceUtils.getString2(mActivity, R.string.tip_p_login_success));
+                            PToastView.showShortToast(mActivity, ResourceUtils.getString(mActivity, R.string.tip_p_login_success));
                             mActivity.finish();
                             EventBus.getDefault().post(new MsgEvent("_update_login_state_"));
                             PushUtil.getInstance().alias();
@@ -271,7 +271,7 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
 
                     @Override
                     protected void onErrorSure() {
-                        PToastView.showShortToast(mActivity, ResourceUtils.getString2(mActivity, R.string.tip_p_login_fail));
+                        PToastView.showShortToast(mActivity, ResourceUtils.getString(mActivity, R.string.tip_p_login_fail));
                     }
                 },0);
     }
@@ -283,7 +283,7 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
     private CheckResult verifyFields() {
         String mPhone = mPhoneEditView.getPhoneEditText();
         if (TextUtils.isEmpty(mPhone)) {
-            return CheckResult.createFailure(ResourceUtils.getString2(mActivity, R.string.tip_v_login_phone_hint));
+            return CheckResult.createFailure(ResourceUtils.getString(mActivity, R.string.tip_v_login_phone_hint));
         }
         return CheckResult.createSuccess();
     }
@@ -295,11 +295,11 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
     private CheckResult verifyFields_() {
         String mPhone = mPhoneEditView.getPhoneEditText();
         if (TextUtils.isEmpty(mPhone)) {
-            return CheckResult.createFailure(ResourceUtils.getString2(mActivity, R.string.tip_v_login_phone_hint));
+            return CheckResult.createFailure(ResourceUtils.getString(mActivity, R.string.tip_v_login_phone_hint));
         }
         String mPwd = mCodeEditView.getSmsCodeEditText();
         if (TextUtils.isEmpty(mPwd)) {
-            return CheckResult.createFailure(ResourceUtils.getString2(mActivity, R.string.tip_v_login_pwd_hint));
+            return CheckResult.createFailure(ResourceUtils.getString(mActivity, R.string.tip_v_login_pwd_hint));
         }
         return CheckResult.createSuccess();
     }

@@ -1,7 +1,7 @@
 package com.fenbemex.inovel.main.model;
 
 import com.ap.base.net.data.Response;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.data.db.DBEngine;
 import com.fenbemex.inovel.data.db.user.User;
 import com.fenbemex.inovel.util.TimeUtil;
@@ -14,19 +14,19 @@ public class LoginModelHelper extends Response {
 
     public static boolean login(){
         User user = DBEngine.getInstance().getPersonInfo();
-        // Logged in means a stored user whose id passes StringUtils2.isValid.
-        return null!=user && StringUtils2.isValid(user.getId());
+        // Logged in means a stored user whose id passes StringUtils.isValid.
+        return null!=user && StringUtils.isValid(user.getId());
     }
 
     public static String userId(){
         User user = DBEngine.getInstance().getPersonInfo();
-        return null==user?"": StringUtils2.isEmpty(user.getId())?"":user.getId();
+        return null==user?"": StringUtils.isEmpty(user.getId())?"":user.getId();
     }
 
     public static String userName(){
         User user = DBEngine.getInstance().getPersonInfo();
         // No user gives "", but a user with an empty nickname gives "匿名用户".
-        return null==user?"": StringUtils2.isEmpty(user.getNickname())?"匿名用户":user.getNickname();
+        return null==user?"": StringUtils.isEmpty(user.getNickname())?"匿名用户":user.getNickname();
     }
 
     public static String userImgUrl(){
@@ -34,7 +34,7 @@ public class LoginModelHelper extends Response {
         String img;
         if (null==user) {
             img = "";
-        }else if (StringUtils2.isEmpty(user.getHeadimgurl())) {
+        }else if (StringUtils.isEmpty(user.getHeadimgurl())) {
             img = "";
         }else {
             img = user.getHeadimgurl();
@@ -47,46 +47,46 @@ public class LoginModelHelper extends Response {
 
     public static String userWelth(){
         User user = DBEngine.getInstance().getPersonInfo();
-        return null==user?"0": StringUtils2.isEmpty(user.getWelth())?"0":user.getWelth();
+        return null==user?"0": StringUtils.isEmpty(user.getWelth())?"0":user.getWelth();
     }
 
     public static String userPhone(){
         User user = DBEngine.getInstance().getPersonInfo();
         // Defaults to "0", not "", unlike id and token.
-        return null==user?"0": StringUtils2.isEmpty(user.getPhone())?"0":user.getPhone();
+        return null==user?"0": StringUtils.isEmpty(user.getPhone())?"0":user.getPhone();
     }
 
     public static String userMood(){
         User user = DBEngine.getInstance().getPersonInfo();
-        return null==user?"请输入签名": StringUtils2.isEmpty(user.getMood())?"请输入签名":user.getMood();
+        return null==user?"请输入签名": StringUtils.isEmpty(user.getMood())?"请输入签名":user.getMood();
     }
 
     public static String userBirthday(){
         User user = DBEngine.getInstance().getPersonInfo();
-        return null==user?"": StringUtils2.isEmpty(user.getBirthday())?"":user.getBirthday();
+        return null==user?"": StringUtils.isEmpty(user.getBirthday())?"":user.getBirthday();
     }
 
     public static String userSex(){
         User user = DBEngine.getInstance().getPersonInfo();
         // A missing sex defaults to "1".
-        return null==user?"1": StringUtils2.isEmpty(user.getSex())?"1":user.getSex();
+        return null==user?"1": StringUtils.isEmpty(user.getSex())?"1":user.getSex();
     }
 
     public static String userToken(){
         User user = DBEngine.getInstance().getPersonInfo();
-        return null==user?"": StringUtils2.isEmpty(user.getToken())?"":user.getToken();
+        return null==user?"": StringUtils.isEmpty(user.getToken())?"":user.getToken();
     }
 
     public static boolean userIs_vip(){
         User user = DBEngine.getInstance().getPersonInfo();
         // VIP only when the field is exactly "1". Any other value is false.
-        return null==user?false:StringUtils2.isEmpty(user.getIs_vip())?false:"1".equals(user.getIs_vip());
+        return null==user?false:StringUtils.isEmpty(user.getIs_vip())?false:"1".equals(user.getIs_vip());
     }
 
     public static String uservip_expiry_time(){
         User user = DBEngine.getInstance().getPersonInfo();
         String time_date = "未知";
-        if(null!=user && !StringUtils2.isEmpty(user.getVip_expiry_time())){
+        if(null!=user && !StringUtils.isEmpty(user.getVip_expiry_time())){
             try {
                 // The field must parse as a long. Otherwise the result stays "未知".
                 long time = Long.parseLong(user.getVip_expiry_time());

@@ -136,22 +136,22 @@ public class UmengEventUtil {
      * context; that context must exist by then, and the value stays fixed afterwards.
      */
     public static class PageEventReadParams extends PageParamBase {
-        public static final String EVENT_ID_page_read_back = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_read_back = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_read_back);
 
-        public static final String EVENT_ID_page_read_mark = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_read_mark = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_read_mark);
 
-        public static final String EVENT_ID_page_read_cate = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_read_cate = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_read_cate);
 
-        public static final String EVENT_ID_page_read_lightness = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_read_lightness = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_read_lightness);
 
-        public static final String EVENT_ID_page_read_progress = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_read_progress = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_read_progress);
 
-        public static final String EVENT_ID_page_read_setting = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_read_setting = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_read_setting);
     }
 
@@ -161,10 +161,10 @@ public class UmengEventUtil {
      */
     public static class PageEventMarkParams extends PageParamBase {
         //书签查看
-        public static final String EVENT_ID_page_book_info_mark_look = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_book_info_mark_look = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_book_info_mark_look);
         //删除
-        public static final String EVENT_ID_page_book_info_mark_delete = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_book_info_mark_delete = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_book_info_mark_delete);
     }
 
@@ -173,10 +173,10 @@ public class UmengEventUtil {
      */
     public static class PageEventReadHistoryParams extends PageParamBase {
         //删除
-        public static final String EVENT_ID_page_book_info_read_history_delete = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_book_info_read_history_delete = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_book_info_read_history_delete);
         //清空
-        public static final String EVENT_ID_page_book_info_read_history_clear = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_book_info_read_history_clear = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_book_info_read_history_clear);
     }
 
@@ -185,11 +185,11 @@ public class UmengEventUtil {
      */
     public static class PageEventBookInfoParams extends PageParamBase {
         //阅读
-        public static final String EVENT_ID_page_book_info_read = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_book_info_read = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_book_info_read);
 
         //分类
-        public static final String EVENT_ID_page_book_info_cate = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_book_info_cate = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_book_info_cate);
     }
 
@@ -199,16 +199,16 @@ public class UmengEventUtil {
      */
     public static class PageEventLoginParams extends PageParamBase {
         //密码登入
-        public static final String EVENT_ID_page_login_pwd_login = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_login_pwd_login = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_login_pwd_login);
         //验证码登入
-        public static final String EVENT_ID_page_login_sms_login = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_login_sms_login = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_login_sms_login);
         //获取验证码
-        public static final String EVENT_ID_page_login_get_code = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_login_get_code = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_login_get_code);
         //协议页面
-        public static final String EVENT_ID_page_login_protocol = ResourceUtils.getString2(
+        public static final String EVENT_ID_page_login_protocol = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_page_login_protocol);
     }
 
@@ -217,28 +217,28 @@ public class UmengEventUtil {
      */
     public static class TabEventMineParams extends PageParamBase {
         //登入
-        public static final String EVENT_ID_main_tab_mine_event_login = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_mine_event_login = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_mine_event_login);
         //个人信息
-        public static final String EVENT_ID_main_tab_mine_event_person = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_mine_event_person = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_mine_event_person);
         //活动
-        public static final String EVENT_ID_main_tab_mine_event_activity = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_mine_event_activity = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_mine_event_activity);
         //阅读历史
-        public static final String EVENT_ID_main_tab_mine_event_read_history = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_mine_event_read_history = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_mine_event_read_history);
         //充值消费
-        public static final String EVENT_ID_main_tab_mine_event_consumption = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_mine_event_consumption = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_mine_event_consumption);
         //书签
-        public static final String EVENT_ID_main_tab_mine_event_mark = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_mine_event_mark = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_mine_event_mark);
         //关于
-        public static final String EVENT_ID_main_tab_mine_event_about = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_mine_event_about = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_mine_event_about);
         //登入注销
-        public static final String EVENT_ID_main_tab_mine_event_logout = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_mine_event_logout = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_mine_event_logout);
     }
 
@@ -247,13 +247,13 @@ public class UmengEventUtil {
      */
     public static class TabEventRechargeParams extends PageParamBase {
         //products
-        public static final String EVENT_ID_main_tab_recharge_event_product_H = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_recharge_event_product_H = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_recharge_event_product_H);
         //type
-        public static final String EVENT_ID_main_tab_recharge_event_type_H = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_recharge_event_type_H = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_recharge_event_type_H);
         //status
-        public static final String EVENT_ID_main_tab_recharge_event_status_H = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_recharge_event_status_H = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_recharge_event_status_H);
     }
 
@@ -262,7 +262,7 @@ public class UmengEventUtil {
      */
     public static class TabEventStoreParams extends PageParamBase {
         //书城分类 ＋ 类型 ＋ 进度
-        public static final String H_EVENT_ID_main_tab_store_event_category = ResourceUtils.getString2(
+        public static final String H_EVENT_ID_main_tab_store_event_category = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_store_event_category_H);
     }
 
@@ -271,13 +271,13 @@ public class UmengEventUtil {
      */
     public static class TabEventHomeParams extends PageParamBase {
         //搜索
-        public static final String EVENT_ID_main_tab_home_event_search = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_home_event_search = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_home_event_search);
         //男更多
-        public static final String EVENT_ID_main_tab_home_event_more_male = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_home_event_more_male = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_home_event_more_male);
         //女更多
-        public static final String EVENT_ID_main_tab_home_event_more_female = ResourceUtils.getString2(
+        public static final String EVENT_ID_main_tab_home_event_more_female = ResourceUtils.getString(
                 ActivityMonitor.getInstance().getContext(), R.string.EVENT_ID_main_tab_home_event_more_female);
     }
 

@@ -13,7 +13,7 @@ import com.ap.base.adapter.CommonAdapter;
 import com.ap.base.adapter.ViewHolder;
 import com.ap.base.net.data.Request;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.widget.handmark.PullToRefreshAdapterViewBase;
 import com.ap.widget.handmark.PullToRefreshBase;
 import com.fenbemex.inovel.R;
@@ -67,10 +67,10 @@ public class FreeFragment extends BaseFragment {
                 if (item != null) {
 
                     ImageView icon = (ImageView) holder.getView(R.id.a_view_free_book_icon);
-                    if (StringUtils2.isValid(item.avatar))
+                    if (StringUtils.isValid(item.avatar))
                         ActivityMonitor.displayImage(mContext, item.avatar, icon);
 
-                    if (StringUtils2.isValid(item.title))
+                    if (StringUtils.isValid(item.title))
                         holder.setText(R.id.a_view_free_book_title, item.title);
 
                     // Start and end are numeric strings passed to TimeUtil.getTimeStr, and "0"
@@ -79,20 +79,20 @@ public class FreeFragment extends BaseFragment {
                     // start time is shown without the prefix. A non-numeric value makes parseLong
                     // throw NumberFormatException.
                     String time = "";
-                    if (StringUtils2.isValid(item.free_time_start)) {
+                    if (StringUtils.isValid(item.free_time_start)) {
                         if (!"0".equals(item.free_time_start))
                             time = TimeUtil.getTimeStr(Long.parseLong(item.free_time_start));
                     }
 
-                    if (StringUtils2.isValid(item.free_time_end)) {
+                    if (StringUtils.isValid(item.free_time_end)) {
                         if (!"0".equals(item.free_time_end))
                         time = "限时免费:" + time + "-" + TimeUtil.getTimeStr(Long.parseLong(item.free_time_end));
                     }
 
-                    if (StringUtils2.isValid(time))
+                    if (StringUtils.isValid(time))
                         holder.setText(R.id.a_view_free_book_free, time);
 
-                    if (StringUtils2.isValid(item.summary))
+                    if (StringUtils.isValid(item.summary))
                         holder.setText(R.id.a_view_free_book_introduction, item.summary);
                 }
             }
@@ -105,7 +105,7 @@ public class FreeFragment extends BaseFragment {
 
     private void initTitleBar() {
         mPTitleBarView = (PTitleBarView) findViewById(R.id.fragment_free_title_bar);
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext, R.string.tip_f_free_title));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext, R.string.tip_f_free_title));
     }
 
     @Override

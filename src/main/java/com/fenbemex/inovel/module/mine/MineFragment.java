@@ -17,7 +17,7 @@ import butterknife.OnLongClick;
 import com.ap.base.resource.ResourceUtils;
 import com.ap.base.util.AppUtils;
 import com.ap.base.util.PreferenceHelper;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.net.data.Request;
 import com.ap.base.net.data.Response;
 import com.ap.widget.handmark.PullToRefreshBase;
@@ -96,7 +96,7 @@ public class MineFragment extends BaseFragment {
 
     void initTitleBar() {
         mPTitleBarView = (PTitleBarView) findViewById(R.id.activity_mine_title_bar);
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext, R.string.tip_p_mine_title));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext, R.string.tip_p_mine_title));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MineFragment extends BaseFragment {
             // The default head shows first and is replaced only when a usable avatar URL is
             // stored.
             ImageLoader.loadImage(R.drawable.ic_default_head, mIcon);
-            if (StringUtils2.isValid(LoginModelHelper.userImgUrl()))
+            if (StringUtils.isValid(LoginModelHelper.userImgUrl()))
                 mIcon.setImageURI(Uri.parse(LoginModelHelper.userImgUrl()));
             mTitle.setText(LoginModelHelper.userName());
             if (LoginModelHelper.userIs_vip()) {
@@ -125,7 +125,7 @@ public class MineFragment extends BaseFragment {
             mId.setVisibility(View.VISIBLE);
             // The text is the label, a space, then the cached wealth. The balance refresh in
             // loadContinues adds no space.
-            mPrompt.setText(ResourceUtils.getString2(mContext, R.string.tip_p_mine_un_login_money) + " " + LoginModelHelper.userWelth());
+            mPrompt.setText(ResourceUtils.getString(mContext, R.string.tip_p_mine_un_login_money) + " " + LoginModelHelper.userWelth());
             findViewById(R.id.p_mine_top_arrow).setVisibility(View.GONE);
             findViewById(R.id.p_mine_top_login).setEnabled(true);
             findViewById(R.id.p_mine_bottom_quit).setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class MineFragment extends BaseFragment {
             //未登录状态
             mScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
             ImageLoader.loadImage(R.drawable.ic_default_head_gray, mIcon);
-            mTitle.setText(ResourceUtils.getString2(mContext, R.string.tip_p_mine_top_login));
+            mTitle.setText(ResourceUtils.getString(mContext, R.string.tip_p_mine_top_login));
             findViewById(R.id.p_mine_top_arrow).setVisibility(View.VISIBLE);
             findViewById(R.id.p_mine_top_login).setEnabled(true);
             findViewById(R.id.p_mine_bottom_quit).setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class MineFragment extends BaseFragment {
             case R.id.p_mine_bottom_about:
                 if (CommonUtil.isFastDoubleClick())
                     return;
-                H5Page.navToH5Page(mContext, ResourceUtils.getString2(mContext, R.string.tip_p_mine_about), UriHelper.uri_h5_about());
+                H5Page.navToH5Page(mContext, ResourceUtils.getString(mContext, R.string.tip_p_mine_about), UriHelper.uri_h5_about());
                 UmengEventUtil.getInstance().event_main_tab_mine(mContext, UmengEventUtil.TabEventMineParams.EVENT_ID_main_tab_mine_event_about);
                 break;
             case R.id.p_mine_bottom_quit:
@@ -253,8 +253,8 @@ public class MineFragment extends BaseFragment {
                 // Taps outside do not close the dialog. The left button runs no action. Only the
                 // right button logs the event and calls logOut.
                 PDialog2Button.getInstance(mContext)
-                        .setTitle(ResourceUtils.getString2(mContext, R.string.tip_prompt))
-                        .setContent(ResourceUtils.getString2(mContext, R.string.tip_p_mine_logout_prompt))
+                        .setTitle(ResourceUtils.getString(mContext, R.string.tip_prompt))
+                        .setContent(ResourceUtils.getString(mContext, R.string.tip_p_mine_logout_prompt))
                         .setOutsideOnClick(false)
                         .setLeftBtnListener(new View.OnClickListener() {
                             @Override
@@ -287,12 +287,12 @@ public class MineFragment extends BaseFragment {
                 // This event comes back to onEvent here and rebuilds the screen through initData
                 // in the logged-out layout.
                 EventBus.getDefault().post(new MsgEvent("_update_login_state_"));
-                PToastView.showShortToast(mContext, ResourceUtils.getString2(mContext, R.string.tip_p_mine_logout_success));
+                PToastView.showShortToast(mContext, ResourceUtils.getString(mContext, R.string.tip_p_mine_logout_success));
             }
 
             @Override
             protected void onErrorSure() {
-                PToastView.showShortToast(mContext, ResourceUtils.getString2(mContext, R.string.tip_p_mine_logout_fail));
+                PToastView.showShortToast(mContext, ResourceUtils.getString(mContext, R.string.tip_p_mine_logout_fail));
             }
         }, 0);
     }
@@ -317,9 +317,9 @@ public class MineFragment extends BaseFragment {
                 if (isPullDown)
                     mScrollView.onRefreshComplete();
                 // A missing model, null data or invalid data keeps the current prompt text.
-                if (null == model || null == model.data || !StringUtils2.isValid(model.data))
+                if (null == model || null == model.data || !StringUtils.isValid(model.data))
                     return;
-                mPrompt.setText(ResourceUtils.getString2(mContext, R.string.tip_p_mine_un_login_money) + model.data);
+                mPrompt.setText(ResourceUtils.getString(mContext, R.string.tip_p_mine_un_login_money) + model.data);
             }
 
             @Override
@@ -363,7 +363,7 @@ public class MineFragment extends BaseFragment {
      */
     private void refreshUserInfo(User user) {
         mVipDate.setText(user.getVip_expiry_time().equals("0") ? "" : user.getVip_expiry_time());
-        mPrompt.setText(ResourceUtils.getString2(mContext, R.string.tip_p_mine_un_login_money) + user.getWelth());
+        mPrompt.setText(ResourceUtils.getString(mContext, R.string.tip_p_mine_un_login_money) + user.getWelth());
     }
 
     @Override
@@ -393,7 +393,7 @@ public class MineFragment extends BaseFragment {
         }
         if(msg.getType().equals("_update_money_")){
             //更新余额
-            mPrompt.setText(ResourceUtils.getString2(mContext, R.string.tip_p_mine_un_login_money) + LoginModelHelper.userWelth());
+            mPrompt.setText(ResourceUtils.getString(mContext, R.string.tip_p_mine_un_login_money) + LoginModelHelper.userWelth());
         }
         if(msg.getType().equals("_update_user_info_")){
             //更新vip状态

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.ap.base.adapter.CommonAdapter;
 import com.ap.base.adapter.ViewHolder;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.net.data.Request;
 import com.ap.widget.gridview.CustomGridView;
 import com.ap.widget.handmark.PullToRefreshBase;
@@ -79,7 +79,7 @@ public class RechargeFragment extends BaseFragment {
             @Override
             protected void convert(ViewHolder mViewHolder, Recharge_DataModel item) {
                 if (item != null) {
-                    if (StringUtils2.isValid(item.price)) {
+                    if (StringUtils.isValid(item.price)) {
                         // Price is in hundredths of a yuan and must be a whole number; integer
                         // division drops the remainder, so "600" shows as "6元" and "650" also
                         // shows as "6元".
@@ -87,11 +87,11 @@ public class RechargeFragment extends BaseFragment {
                     }
                     // Branch order sets precedence: a vip item never gets the special-offer or
                     // reward layout, even if those fields are set.
-                    if (StringUtils2.isValid(item.type) && "vip".equals(item.type)) {
-                        mViewHolder.setText(R.id.p_view_recharge_item_prompt, StringUtils2.isEmpty(item.desc) ? "" : item.desc);
+                    if (StringUtils.isValid(item.type) && "vip".equals(item.type)) {
+                        mViewHolder.setText(R.id.p_view_recharge_item_prompt, StringUtils.isEmpty(item.desc) ? "" : item.desc);
                         mViewHolder.setText(R.id.p_view_recharge_item_tag, "VIP会员");
                         mViewHolder.setShown(R.id.p_view_recharge_item_tag, true);
-                    } else  if (StringUtils2.isValid(item.special_offer) && "1".equals(item.special_offer)) {
+                    } else  if (StringUtils.isValid(item.special_offer) && "1".equals(item.special_offer)) {
                         // Special-offer items hide the price title and use the background image as
                         // their face.
                         mViewHolder.setVisible(R.id.p_view_recharge_item_title, false);
@@ -105,8 +105,8 @@ public class RechargeFragment extends BaseFragment {
                             }
                         });
 
-                    } else if (StringUtils2.isValid(item.reward_welth) && !"0".equals(item.reward_welth)) {
-                        if (StringUtils2.isValid(item.name)) {
+                    } else if (StringUtils.isValid(item.reward_welth) && !"0".equals(item.reward_welth)) {
+                        if (StringUtils.isValid(item.name)) {
                             mViewHolder.setText(R.id.p_view_recharge_item_prompt, item.welth + "+" + item.reward_welth + "书币");
                         }
                         // reward_welth uses the same hundredths unit as price: "500" gives the tag
@@ -139,7 +139,7 @@ public class RechargeFragment extends BaseFragment {
             @Override
             protected void onObjectRead(BalanceModel data) {
                 // An empty or missing balance leaves the amount already shown in place.
-                if (data != null && data.data != null && StringUtils2.isValid(data.data)) {
+                if (data != null && data.data != null && StringUtils.isValid(data.data)) {
                     mRechargeItemView.setMoney(data.data);
                 }
             }
@@ -154,7 +154,7 @@ public class RechargeFragment extends BaseFragment {
 
     private void initTitleBar() {
         mPTitleBarView = (PTitleBarView) findViewById(R.id.activity_recharge_title_bar);
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext, R.string.tip_f_recharge_core));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext, R.string.tip_f_recharge_core));
     }
 
     @Override

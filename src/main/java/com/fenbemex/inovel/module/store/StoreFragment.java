@@ -49,9 +49,9 @@ public class StoreFragment extends BaseFragment
         // Titles and pages are added in the same order, so index 0 is the male tab in both lists.
         // Keep the two lists in step when adding a tab.
         mTitles.add(
-                ResourceUtils.getString2(mContext, R.string.tip_f_book_store_male));
+                ResourceUtils.getString(mContext, R.string.tip_f_book_store_male));
         mTitles.add(ResourceUtils
-                .getString2(mContext, R.string.tip_f_book_store_female));
+                .getString(mContext, R.string.tip_f_book_store_female));
         mViews.add(new StoreMaleFragment());
         mViews.add(new StoreFeMaleFragment());
     }

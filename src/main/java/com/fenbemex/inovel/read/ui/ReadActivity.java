@@ -31,7 +31,7 @@ import com.ap.base.element.PageParamBase;
 import com.ap.base.net.data.Request;
 import com.ap.base.net.data.Response;
 import com.ap.base.util.PreferenceHelper;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.monke.mprogressbar.MHorProgressBar;
 import com.monke.mprogressbar.OnProgressListener;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -285,7 +285,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
 
         showDialog();
 
-        if (StringUtils2.isValid(name)) {
+        if (StringUtils.isValid(name)) {
             mTvBookReadTocTitle.setText(name);
         }
 
@@ -342,7 +342,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 } else {
-                    if (!StringUtils2.isEmpty(currentId)) {
+                    if (!StringUtils.isEmpty(currentId)) {
                         // A chapter id stored in preferences with any value other than 1 (the
                         // default) counts as already bookmarked.
                         if (PreferenceHelper.getInstance().getIntWithDefault(currentId, 1) != 1) {
@@ -532,7 +532,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
         } else if (currentChapter > mChapterList.size()) {
             PToastView.showShortToast(mContext, "章节暂未下载");
         } else {
-            if (StringUtils2.isValid(currentId))
+            if (StringUtils.isValid(currentId))
                 mPresenter.getChapterRead(bookId, name, limit, currentId, currentId, currentChapter);
             else
                 mPresenter.getChapterRead(bookId, name, limit,
@@ -1089,7 +1089,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
                 new EventsProxyImpl<SignModel>(obtainPageCallBackImpl(), false) {
                     @Override
                     protected void onObjectRead(SignModel entity) {
-                        if (entity.data != null && StringUtils2.isValid(entity.data.reward_welth))
+                        if (entity.data != null && StringUtils.isValid(entity.data.reward_welth))
                             ToastUtils.showSingleToast("签到成功，赠送" + entity.data.reward_welth + "书币，请明日继续签到哦~");
                         else
                             ToastUtils.showSingleToast("签到成功，请明日继续签到哦~");
@@ -1205,7 +1205,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
                     } else {
                         // Only free neighbours are preloaded: those whose price is empty or "0". A
                         // priced neighbour is skipped until the reader actually reaches it.
-                        if (!(StringUtils2.isEmpty(mChapterList.get(i - 1).price) ||
+                        if (!(StringUtils.isEmpty(mChapterList.get(i - 1).price) ||
                                 "0".equals(mChapterList.get(i - 1).price)))
                             continue;
 

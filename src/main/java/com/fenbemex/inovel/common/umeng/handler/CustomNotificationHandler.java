@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.common.umeng.model.PushModel;
 import com.fenbemex.inovel.main.MainPage;
 import com.umeng.message.UmengNotificationClickHandler;
@@ -18,7 +18,7 @@ public class CustomNotificationHandler extends UmengNotificationClickHandler {
 
     @Override
     public void dealWithCustomAction(Context context, UMessage msg) {
-        PushModel model = StringUtils2.isValid(msg.custom) ? JSON.parseObject(msg.custom, PushModel.class) : null;
+        PushModel model = StringUtils.isValid(msg.custom) ? JSON.parseObject(msg.custom, PushModel.class) : null;
         Intent intent = new Intent(context, MainPage.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (model != null) intent.putExtra("UMessage", model.nid);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ap.base.net.data.Request;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.base.BaseActivity;
 import com.fenbemex.inovel.data.net.UriHelper;
 import com.fenbemex.inovel.event.MsgEvent;
@@ -55,7 +55,7 @@ public class RequestUtil {
      */
     private void obtainData(final Context context, String bookId) {
         if (LoginModelHelper.login()) {
-            if (StringUtils2.isEmpty(bookId)) {
+            if (StringUtils.isEmpty(bookId)) {
                 return;
             }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.leon.models.Recharge_DataModel;
 import com.fenbemex.inovel.leon.utils.TextUtils;
@@ -46,15 +46,15 @@ public class RechargeItemHolder extends BaseHolder<Recharge_DataModel> {
             mRewardWelth.setText(Html.fromHtml(rtf));
         }
         //VIP
-        else if (StringUtils2.isValid(recharge_dataModel.type) && "vip".equals(recharge_dataModel.type)) {
+        else if (StringUtils.isValid(recharge_dataModel.type) && "vip".equals(recharge_dataModel.type)) {
             String desc = recharge_dataModel.desc;
-            desc = StringUtils2.isEmpty(recharge_dataModel.desc) ? "" : desc;
+            desc = StringUtils.isEmpty(recharge_dataModel.desc) ? "" : desc;
             // Replaces the total set above.
             mWelth.setText("VIP会员");
             mRewardWelth.setText(Html.fromHtml("<font color=\'#3688ff\'>" + desc + "</font>"));
         }
         //特别优惠
-        else if (StringUtils2.isValid(recharge_dataModel.special_offer) && "1".equals(recharge_dataModel.special_offer)) {
+        else if (StringUtils.isValid(recharge_dataModel.special_offer) && "1".equals(recharge_dataModel.special_offer)) {
             mRechargeItem.setBackground(getContext().getDrawable(R.drawable.bg_red_item_recharge));
             mPrice.setBackground(getContext().getDrawable(R.drawable.p_text_recharge_price_red_bg));
             mRewardWelth.setText(Html.fromHtml("<font color=\'#3688ff\'>" + recharge_dataModel.promotion_text + "</font>"));

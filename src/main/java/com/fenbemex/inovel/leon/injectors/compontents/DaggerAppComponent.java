@@ -26,7 +26,7 @@ import com.fenbemex.inovel.leon.net.HeaderInterceptor;
 import com.fenbemex.inovel.leon.net.HttpLoggingInterceptor;
 import com.fenbemex.inovel.leon.utils.RxBus;
 
-import dagger.internal.d;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -83,23 +83,23 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private void initialize(final Builder builder) {
         this.provideContextProvider =
-                d.a(AppModule_ProvideContextFactory.create(builder.appModule));
+                DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule));
         this.provideGsonProvider =
-                d.a(ApiModule_ProvideGsonFactory.create(builder.apiModule));
+                DoubleCheck.provider(ApiModule_ProvideGsonFactory.create(builder.apiModule));
         this.provideHeaderInterceptorProvider =
-                d.a(ApiModule_ProvideHeaderInterceptorFactory.create(builder.apiModule));
+                DoubleCheck.provider(ApiModule_ProvideHeaderInterceptorFactory.create(builder.apiModule));
         this.provideHttpLoggingInterceptorProvider =
-                d.a(ApiModule_ProvideHttpLoggingInterceptorFactory.create(builder.apiModule));
+                DoubleCheck.provider(ApiModule_ProvideHttpLoggingInterceptorFactory.create(builder.apiModule));
         this.provideApplicationProvider =
-                d.a(AppModule_ProvideApplicationFactory.create(builder.appModule));
+                DoubleCheck.provider(AppModule_ProvideApplicationFactory.create(builder.appModule));
         this.provideOkHttpCacheProvider =
-                d.a(
+                DoubleCheck.provider(
                         ApiModule_ProvideOkHttpCacheFactory.create(
                                 builder.apiModule, provideApplicationProvider));
         // The client is assembled from the header interceptor, logging interceptor and cache, so
         // all three must be assigned first.
         this.provideOkHttpClientProvider =
-                d.a(
+                DoubleCheck.provider(
                         ApiModule_ProvideOkHttpClientFactory.create(
                                 builder.apiModule,
                                 provideHeaderInterceptorProvider,
@@ -108,18 +108,18 @@ public final class DaggerAppComponent implements AppComponent {
         // Despite the field name, this yields ApiInterface, built from provideGsonProvider and the
         // OkHttpClient.
         this.provideRetrofitProvider =
-                d.a(
+                DoubleCheck.provider(
                         ApiModule_ProvideRetrofitFactory.create(
                                 builder.apiModule, provideGsonProvider, provideOkHttpClientProvider));
         this.provideBusProvider =
-                d.a(AppModule_ProvideBusFactory.create(builder.appModule));
+                DoubleCheck.provider(AppModule_ProvideBusFactory.create(builder.appModule));
         this.providePreferencesProvider =
-                d.a(AppModule_ProvidePreferencesFactory.create(
+                DoubleCheck.provider(AppModule_ProvidePreferencesFactory.create(
                         builder.appModule, provideApplicationProvider));
         // Despite its name, this supplies DataManager. It needs context, ApiInterface, RxBus and
         // preferences, so it comes after all four.
         this.provideApiProvider =
-                d.a(
+                DoubleCheck.provider(
                         ApiModule_ProvideApiFactory.create(
                                 builder.apiModule,
                                 provideContextProvider,
@@ -128,7 +128,7 @@ public final class DaggerAppComponent implements AppComponent {
                                 providePreferencesProvider));
         // IWXAPI depends only on AppModule, so its position in this sequence is free.
         this.provideWxApiProvider =
-                d.a(AppModule_ProvideWxApiFactory.create(builder.appModule));
+                DoubleCheck.provider(AppModule_ProvideWxApiFactory.create(builder.appModule));
     }
 
     @Override

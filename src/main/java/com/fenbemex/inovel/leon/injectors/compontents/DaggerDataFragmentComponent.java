@@ -33,7 +33,7 @@ import com.fenbemex.inovel.leon.utils.RxBus;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.d;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -91,9 +91,9 @@ public final class DaggerDataFragmentComponent implements DataFragmentComponent 
         CatalogPresenter_MembersInjector.create(getDataManagerProvider,
             getBusProvider);
 
-    // Only the catalog presenter provider is wrapped with d.a. The login, recharge and activity
+    // Only the catalog presenter provider is wrapped with DoubleCheck.provider. The login, recharge and activity
     // presenter factories are used as created.
-    this.catalogPresenterProvider = d.a(CatalogPresenter_Factory.create(catalogPresenterMembersInjector));
+    this.catalogPresenterProvider = DoubleCheck.provider(CatalogPresenter_Factory.create(catalogPresenterMembersInjector));
     // Both adapters are built with MembersInjectors.noOp(), the same injector the BaseFragment and
     // BookCateFragment overloads use.
     this.chapterListAdapterProvider = ChapterListAdapter_Factory.create(MembersInjectors.<ChapterListAdapter>noOp());

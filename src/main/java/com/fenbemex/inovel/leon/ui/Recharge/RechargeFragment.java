@@ -156,7 +156,7 @@ public class RechargeFragment extends BasePullRecyclerFragment implements Rechar
     }
 
     private void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(getContext(), R.string.tip_f_recharge_core));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(getContext(), R.string.tip_f_recharge_core));
         mPTitleBarView.setPageRightBtn(getContext(), -1, "明细", R.color.common_color_666666);
         mPTitleBarView.setTitleBar(RechargeFragment.this);
     }

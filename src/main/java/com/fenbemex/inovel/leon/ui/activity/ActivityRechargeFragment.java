@@ -53,7 +53,7 @@ public class ActivityRechargeFragment extends BaseFragment implements ActivityCo
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(getContext(), R.string.tip_f_recharge_activity));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(getContext(), R.string.tip_f_recharge_activity));
         mPTitleBarView.setBackDrawable(getContext(), R.drawable.ic_back_, this);
         mPTitleBarView.setTitleBar(this);
     }

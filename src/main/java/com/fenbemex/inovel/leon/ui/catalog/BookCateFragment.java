@@ -75,7 +75,7 @@ public class BookCateFragment extends BaseFragment implements ITitleBar {
 
         mTabGroup.setPagerOffscreenPageLimit(1);
 
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(getContext(), R.string.tip_f_book_info_catalog));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(getContext(), R.string.tip_f_book_info_catalog));
 
         mPTitleBarView.setBackDrawable(getContext(), R.drawable.ic_back_, this);
     }

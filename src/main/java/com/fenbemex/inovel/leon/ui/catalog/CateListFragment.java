@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.leon.adapter.ChapterListAdapter;
 import com.fenbemex.inovel.leon.base.BaseRecyclerFragment;
@@ -57,7 +57,7 @@ public class CateListFragment extends BaseRecyclerFragment implements CatalogCon
     private void startReadActivity(Cate_DataModel model) {
         // Falls back to 20 when article_count is not valid. parseInt on idx throws if it is not
         // numeric.
-        int maxIndex = StringUtils2.isValid(mBookInfoModel.article_count) ? Integer.parseInt(mBookInfoModel.article_count) : 20;
+        int maxIndex = StringUtils.isValid(mBookInfoModel.article_count) ? Integer.parseInt(mBookInfoModel.article_count) : 20;
         ReadActivity.toActivity(getContext(), mBookInfoModel.title, mBookInfoModel.id, maxIndex, Integer.parseInt(model.idx));
     }
 

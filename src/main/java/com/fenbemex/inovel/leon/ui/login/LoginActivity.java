@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.ap.base.resource.ResourceUtils;
 import com.ap.base.util.PreferenceHelper;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.common.model.CheckResult;
 import com.fenbemex.inovel.common.umeng.push.PushUtil;
@@ -195,9 +195,9 @@ public class LoginActivity extends BaseActivity implements ITitleBar, LoginContr
     @Override
     public void getCodeResult(boolean b) {
         if (b) {
-            PToastView.showShortToast(getApplicationContext(), ResourceUtils.getString2(getApplicationContext(), R.string.tip_p_login_get_code_success));
+            PToastView.showShortToast(getApplicationContext(), ResourceUtils.getString(getApplicationContext(), R.string.tip_p_login_get_code_success));
         } else {
-            PToastView.showShortToast(getApplicationContext(), ResourceUtils.getString2(getApplicationContext(), R.string.tip_p_login_get_code_fail));
+            PToastView.showShortToast(getApplicationContext(), ResourceUtils.getString(getApplicationContext(), R.string.tip_p_login_get_code_fail));
         }
 
     }
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements ITitleBar, LoginContr
         // presenter.
         if (user != null) {
             DBEngine.getInstance().savePersonInfo(user);
-            PToastView.showShortToast(getApplicationContext(), ResourceUtils.getString2(getApplicationContext(), R.string.tip_p_login_success));
+            PToastView.showShortToast(getApplicationContext(), ResourceUtils.getString(getApplicationContext(), R.string.tip_p_login_success));
             PreferenceHelper.getInstance().putString("login_type",mLoginType);
             // finish() does not tear down the activity at once, so the events, push alias and
             // startActivity below still run.
@@ -245,11 +245,11 @@ public class LoginActivity extends BaseActivity implements ITitleBar, LoginContr
     }
 
     /**
-     * Login is enabled only when both phone and code pass StringUtils2.isValid. Otherwise it is
+     * Login is enabled only when both phone and code pass StringUtils.isValid. Otherwise it is
      * disabled and dimmed to half opacity.
      */
     private void setLoginStyle() {
-        if (StringUtils2.isValid(mPhoneEditView.getPhoneEditText()) && StringUtils2.isValid(mCodeEditView.getSmsCodeEditText())) {
+        if (StringUtils.isValid(mPhoneEditView.getPhoneEditText()) && StringUtils.isValid(mCodeEditView.getSmsCodeEditText())) {
             mLogin.setEnabled(true);
             mLogin.setAlpha(1f);
         } else {
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity implements ITitleBar, LoginContr
     private com.fenbemex.inovel.common.model.CheckResult verifyFields() {
         String phone = mPhoneEditView.getPhoneEditText();
         if (TextUtils.isEmpty(phone))
-            return CheckResult.createFailure(ResourceUtils.getString2(getApplicationContext(), R.string.tip_v_login_phone_hint));
+            return CheckResult.createFailure(ResourceUtils.getString(getApplicationContext(), R.string.tip_v_login_phone_hint));
 
         return CheckResult.createSuccess();
     }

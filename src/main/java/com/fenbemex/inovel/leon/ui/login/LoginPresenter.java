@@ -80,12 +80,12 @@ public class LoginPresenter implements LoginContract.Persenter {
                 // Only HTTP 204 counts as "code sent". Any other status shows nothing, and only a
                 // transport failure shows the failure toast.
                 if (response.code() == 204) {
-                    PToastView.showShortToast(mDataManager.getContext(), ResourceUtils.getString2(mDataManager.getContext(), R.string.tip_p_login_get_code_success));
+                    PToastView.showShortToast(mDataManager.getContext(), ResourceUtils.getString(mDataManager.getContext(), R.string.tip_p_login_get_code_success));
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                PToastView.showShortToast(mDataManager.getContext(), ResourceUtils.getString2(mDataManager.getContext(), R.string.tip_p_login_get_code_fail));
+                PToastView.showShortToast(mDataManager.getContext(), ResourceUtils.getString(mDataManager.getContext(), R.string.tip_p_login_get_code_fail));
             }
         });
     }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.common.model.CheckResult;
@@ -101,7 +101,7 @@ public class PhoneBindingFragment extends BaseFragment implements ITitleBar, Log
             mTitleBar.setPageRightBtn(getContext(), -1, "跳过");
         }
 
-        if (StringUtils2.isValid(LoginModelHelper.userImgUrl())) {
+        if (StringUtils.isValid(LoginModelHelper.userImgUrl())) {
             ImageLoader.loadImage(Uri.parse(LoginModelHelper.userImgUrl()), mIcon);
         }
         mUserName.setText(LoginModelHelper.userName());
@@ -191,10 +191,10 @@ public class PhoneBindingFragment extends BaseFragment implements ITitleBar, Log
     }
 
     private void setLoginStyle() {
-        // Login is enabled only when both fields pass StringUtils2.isValid. Alpha 0.5 marks the
+        // Login is enabled only when both fields pass StringUtils.isValid. Alpha 0.5 marks the
         // disabled state.
-        if (StringUtils2.isValid(mPhoneEditView.getPhoneEditText())
-                && StringUtils2.isValid(mCodeEditView.getSmsCodeEditText())) {
+        if (StringUtils.isValid(mPhoneEditView.getPhoneEditText())
+                && StringUtils.isValid(mCodeEditView.getSmsCodeEditText())) {
             mLogin.setEnabled(true);
             mLogin.setAlpha(1.0f);
         } else {
@@ -218,7 +218,7 @@ public class PhoneBindingFragment extends BaseFragment implements ITitleBar, Log
 
     private CheckResult verifyFields() {
         if (TextUtils.isEmpty(mPhoneEditView.getPhoneEditText())) {
-            return CheckResult.createFailure(ResourceUtils.getString2(getContext(), R.string.tip_v_login_phone_hint));
+            return CheckResult.createFailure(ResourceUtils.getString(getContext(), R.string.tip_v_login_phone_hint));
         }
 
         return CheckResult.createSuccess();
@@ -227,9 +227,9 @@ public class PhoneBindingFragment extends BaseFragment implements ITitleBar, Log
     @Override
     public void getCodeResult(boolean isSuccess) {
         if (isSuccess) {
-            PToastView.showShortToast(getContext(), ResourceUtils.getString2(getContext(), R.string.tip_p_login_get_code_success));
+            PToastView.showShortToast(getContext(), ResourceUtils.getString(getContext(), R.string.tip_p_login_get_code_success));
         } else {
-            PToastView.showShortToast(getContext(), ResourceUtils.getString2(getContext(), R.string.tip_p_login_get_code_fail));
+            PToastView.showShortToast(getContext(), ResourceUtils.getString(getContext(), R.string.tip_p_login_get_code_fail));
         }
     }
 
@@ -239,7 +239,7 @@ public class PhoneBindingFragment extends BaseFragment implements ITitleBar, Log
         if (user != null) {
             // The user is stored before the login-state event is posted.
             DBEngine.getInstance().savePersonInfo(user);
-            PToastView.showShortToast(getContext(), ResourceUtils.getString2(getContext(), R.string.tip_p_login_success));
+            PToastView.showShortToast(getContext(), ResourceUtils.getString(getContext(), R.string.tip_p_login_success));
             finishFragment();
 
             EventBus.getDefault().post(new MsgEvent("_update_login_state_"));

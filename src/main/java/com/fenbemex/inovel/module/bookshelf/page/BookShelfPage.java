@@ -9,7 +9,7 @@ import com.ap.base.adapter.CommonAdapter;
 import com.ap.base.adapter.ViewHolder;
 import com.ap.base.ActivityMonitor;
 import com.ap.base.element.PageParamBase;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.net.data.Request;
 import com.ap.widget.handmark.PullToRefreshBase;
 import com.ap.widget.handmark.PullToRefreshGridView;
@@ -99,7 +99,7 @@ public class BookShelfPage  extends BaseActivity {
                 if (position <= mQuickAdapter.getCount()) {
                     BookShelf_DataModel t = (BookShelf_DataModel) mQuickAdapter.getItem(position);
                     // A blank article_count falls back to 20.
-                    int count = StringUtils2.isValid(mData.article_count) ? Integer.parseInt(mData.article_count) : 20;
+                    int count = StringUtils.isValid(mData.article_count) ? Integer.parseInt(mData.article_count) : 20;
                     ReadActivity.toActivity(mContext, mData.title, mData.id, count, Integer.parseInt(t.chapter_idx));
                 }
             }
@@ -115,10 +115,10 @@ public class BookShelfPage  extends BaseActivity {
                 // Null items and blank fields are skipped, leaving those views as they are.
                 if (null != data) {
                     ImageView imageView= (ImageView) h.getView(R.id.f_view_book_style_icon);
-                    if (StringUtils2.isValid(data.avatar)) {
+                    if (StringUtils.isValid(data.avatar)) {
                         ActivityMonitor.loadImage(mContext, data.avatar,imageView);
                     }
-                    if (StringUtils2.isValid(data.title)) {
+                    if (StringUtils.isValid(data.title)) {
                         h.setText(R.id.f_view_book_style_title, data.title);
                     }
                 }

@@ -9,7 +9,7 @@ import com.ap.base.adapter.ViewHolder;
 import com.ap.base.element.PageParamBase;
 import com.ap.base.net.data.Request;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.widget.handmark.PullToRefreshBase;
 import com.ap.widget.handmark.PullToRefreshListView;
 import com.fenbemex.inovel.R;
@@ -44,7 +44,7 @@ public class BookCatePage extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext,R.string.tip_f_book_info_catalog));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext,R.string.tip_f_book_info_catalog));
         mPTitleBarView.setPageLeftBackDrawable(mContext,-1);
     }
 
@@ -66,7 +66,7 @@ public class BookCatePage extends BaseActivity {
                     // Falls back to 20 chapters when the book carries no count; a count that is
                     // not digits throws.
                     int articleCount = 20;
-                    if(StringUtils2.isValid(mData.article_count)){
+                    if(StringUtils.isValid(mData.article_count)){
                         articleCount = Integer.parseInt(mData.article_count);
                     }
                     // A chapter idx that is not digits throws here.
@@ -83,10 +83,10 @@ public class BookCatePage extends BaseActivity {
             @Override
             protected void convert(ViewHolder holder, Cate_DataModel item) {
                 if(item!=null){
-                    if(StringUtils2.isValid(item.title)){
+                    if(StringUtils.isValid(item.title)){
                         holder.setText(R.id.a_view_book_cate_list_title,item.title);
                     }
-                    if(StringUtils2.isValid(item.welth)){
+                    if(StringUtils.isValid(item.welth)){
                         // A price of "0" shows blank, the same as a missing price; any other price
                         // shows as the amount followed by 书币.
                         if ("0".equals(item.welth)){

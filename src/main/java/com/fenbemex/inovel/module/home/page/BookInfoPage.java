@@ -3,7 +3,7 @@ package com.fenbemex.inovel.module.home.page;
 import com.ap.base.ActivityMonitor;
 import com.ap.base.element.PageParamBase;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseActivity;
 import com.fenbemex.inovel.module.home.model.BookInfoModel;
@@ -22,14 +22,14 @@ public class BookInfoPage extends BaseActivity {
 
         // Caches the chapter count per book id only when the book, its id and its count are all
         // present; a count that is not digits throws.
-        if(mData!=null && StringUtils2.isValid(mData.article_count) && StringUtils2.isValid(mData.id)){
+        if(mData!=null && StringUtils.isValid(mData.article_count) && StringUtils.isValid(mData.id)){
             SettingManager.getInstance().setArticleCount(mData.id,Integer.parseInt(mData.article_count));
         }
     }
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext,R.string.tip_f_book_info_title));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext,R.string.tip_f_book_info_title));
         mPTitleBarView.setPageLeftBackDrawable(mContext,-1);
     }
 

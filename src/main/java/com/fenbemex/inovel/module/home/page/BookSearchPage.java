@@ -12,7 +12,7 @@ import com.ap.base.adapter.ViewHolder;
 import com.ap.base.element.PageParamBase;
 import com.ap.base.net.data.Request;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.widget.handmark.PullToRefreshBase;
 import com.ap.widget.handmark.PullToRefreshListView;
 import com.fenbemex.inovel.R;
@@ -46,7 +46,7 @@ public class BookSearchPage extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext,R.string.tip_f_home_search_result));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext,R.string.tip_f_home_search_result));
         mPTitleBarView.setPageLeftBackDrawable(mContext,-1);
     }
 
@@ -59,13 +59,13 @@ public class BookSearchPage extends BaseActivity {
             protected void convert(ViewHolder holder, BookInfoModel item) {
                 if(item!=null){
                     ImageView imageView = (ImageView) holder.getView(R.id.a_view_store_book_icon);
-                    if(StringUtils2.isValid(item.avatar)){
+                    if(StringUtils.isValid(item.avatar)){
                         ActivityMonitor.loadImage(mContext,item.avatar,imageView);
                     }
-                    if(StringUtils2.isValid(item.title)){
+                    if(StringUtils.isValid(item.title)){
                         holder.setText(R.id.a_view_store_book_title,item.title);
                     }
-                    if(StringUtils2.isValid(item.summary)){
+                    if(StringUtils.isValid(item.summary)){
                         holder.setText(R.id.a_view_free_store_introduction,item.summary);
                     }
                 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ap.base.ActivityMonitor;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.widget.convenientbanner.holder.Holder;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.module.home.model.BookInfoModel;
@@ -39,13 +39,13 @@ public class BannerHolderView implements Holder<BookInfoModel> {
     public void UpdateUI(Context context, int position, final BookInfoModel data) {
         // Empty fields are skipped, so a reused page keeps whatever text or image it showed
         // before.
-        if (StringUtils2.isValid(data.avatar)) {
+        if (StringUtils.isValid(data.avatar)) {
             ActivityMonitor.loadImage(context, data.avatar, mIvBookIcon);
         }
-        if (StringUtils2.isValid(data.title)) {
+        if (StringUtils.isValid(data.title)) {
             mTvBookTitle.setText(data.title);
         }
-        if (StringUtils2.isValid(data.summary)) {
+        if (StringUtils.isValid(data.summary)) {
             mTvBookIntroduction.setText(data.summary);
         }
 

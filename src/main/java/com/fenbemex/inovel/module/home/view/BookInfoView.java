@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ap.base.ActivityMonitor;
 import com.ap.base.element.PageParamBase;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseView;
 import com.fenbemex.inovel.leon.ui.catalog.BookCateFragment;
@@ -75,7 +75,7 @@ public class BookInfoView extends BaseView {
                     // does not parse; "1,200", for example, fails and 20 is used.
                     int num = 20;
                     try {
-                        if (StringUtils2.isValid(data_infoModel.article_count)) {
+                        if (StringUtils.isValid(data_infoModel.article_count)) {
                             num = Integer.parseInt(data_infoModel.article_count);
                         }
                     } catch (Exception e) {
@@ -95,7 +95,7 @@ public class BookInfoView extends BaseView {
                     // Same default of 20 as the read button. Unlike the read button, this click
                     // sends no analytics event.
                     int num = 20;
-                    if (StringUtils2.isValid(data_infoModel.article_count)) {
+                    if (StringUtils.isValid(data_infoModel.article_count)) {
                         num = Integer.parseInt(data_infoModel.article_count);
                     }
                     ReadActivity.toActivity(mContext, data_infoModel.title, data_infoModel.id, num, 0);
@@ -133,23 +133,23 @@ public class BookInfoView extends BaseView {
             return;
         }
         data_infoModel = model;
-        if (StringUtils2.isValid(model.avatar)) {
+        if (StringUtils.isValid(model.avatar)) {
             ActivityMonitor.loadImage(mContext, model.avatar, mIvBookIcon);
         }
-        if (StringUtils2.isValid(model.title)) {
+        if (StringUtils.isValid(model.title)) {
             mTvBookTitle.setText(model.title);
         }
-        if (StringUtils2.isValid(model.summary)) {
+        if (StringUtils.isValid(model.summary)) {
             mTvBookIntroduction.setText(model.summary);
         }
-        if (StringUtils2.isValid(model.words)) {
+        if (StringUtils.isValid(model.words)) {
             // Shown as "字数35000字" when words is "35000".
             mTvBookWordNum.setText("字数" + model.words + "字");
         }
         // "completed" maps to 已完结, any other non-empty status to 未完结, and no status to an empty
         // prefix.
         String status = "";
-        if (StringUtils2.isValid(model.status)) {
+        if (StringUtils.isValid(model.status)) {
             if (Params.completed.equals(model.status)) {
                 status = "已完结";
             } else {
@@ -158,12 +158,12 @@ public class BookInfoView extends BaseView {
         }
         // The status prefix only appears together with the chapter count, as in "已完结共120章".
         // Without article_count the catalog prompt is left unchanged.
-        if (StringUtils2.isValid(model.article_count)) {
+        if (StringUtils.isValid(model.article_count)) {
             status += "共" + model.article_count + "章";
             mTvCatalog.setText(status);
         }
         // The summary fills both the introduction and the description text.
-        if (StringUtils2.isValid(model.summary)) {
+        if (StringUtils.isValid(model.summary)) {
             mTvDesc.setText(model.summary);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ap.base.ActivityMonitor;
 import com.ap.base.element.PageParamBase;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseView;
 import com.fenbemex.inovel.event.MsgEvent;
@@ -83,10 +83,10 @@ public class HomeChoiceView extends BaseView {
     public void initData(String type, List<BookInfoModel> list) {
         mGender = type;
         if (Params.male.equals(type)) {
-            mTvTitle.setText(ResourceUtils.getString2(mContext, R.string.tip_f_home_male_choice));
+            mTvTitle.setText(ResourceUtils.getString(mContext, R.string.tip_f_home_male_choice));
             mTvTitle.setCompoundDrawables(CommonUtil.getDrawableResource(mContext, R.drawable.ic_boys), null, null, null);
         } else if (Params.female.equals(type)) {
-            mTvTitle.setText(ResourceUtils.getString2(mContext, R.string.tip_f_home_female_choice));
+            mTvTitle.setText(ResourceUtils.getString(mContext, R.string.tip_f_home_female_choice));
             mTvTitle.setCompoundDrawables(CommonUtil.getDrawableResource(mContext, R.drawable.ic_girls), null, null, null);
         }
 
@@ -161,18 +161,18 @@ public class HomeChoiceView extends BaseView {
 
         public void initViewData(Context context, BookInfoModel model) {
             mItemView.setTag(model);
-            if (StringUtils2.isValid(model.avatar)) {
+            if (StringUtils.isValid(model.avatar)) {
                 ActivityMonitor.loadImage(context, model.avatar, mIvBookIcon);
             }
-            if (StringUtils2.isValid(model.title)) {
+            if (StringUtils.isValid(model.title)) {
                 mTvBookTitle.setText(model.title);
             }
-            if (StringUtils2.isValid(model.author)) {
+            if (StringUtils.isValid(model.author)) {
             }
             // The author line is always cleared and hidden, whatever model.author holds.
             mTvBookAuthor.setText("");
             mTvBookAuthor.setVisibility(View.GONE);
-            if (StringUtils2.isValid(model.summary)) {
+            if (StringUtils.isValid(model.summary)) {
                 mTvBookIntroduction.setText(model.summary);
             }
         }

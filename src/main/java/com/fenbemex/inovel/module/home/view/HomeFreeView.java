@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ap.base.ActivityMonitor;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseView;
 import com.fenbemex.inovel.module.home.model.BookInfoModel;
@@ -91,7 +91,7 @@ public class HomeFreeView extends BaseView {
 
         // The countdown needs both start and end, but only the end is used to compute the
         // remaining time.
-        if (mBookInfoModel == null || !StringUtils2.isValid(mBookInfoModel.free_time_start) || !StringUtils2.isValid(mBookInfoModel.free_time_end)) {
+        if (mBookInfoModel == null || !StringUtils.isValid(mBookInfoModel.free_time_start) || !StringUtils.isValid(mBookInfoModel.free_time_end)) {
             return;
         }
         // free_time_end is in epoch seconds and is compared with the clock in seconds: an end of
@@ -195,10 +195,10 @@ public class HomeFreeView extends BaseView {
                         }
                     }
                 });
-                if (StringUtils2.isValid(model.avatar)) {
+                if (StringUtils.isValid(model.avatar)) {
                     ActivityMonitor.loadImage(context, model.avatar, (ImageView) mItemView.findViewById(imageID));
                 }
-                if (StringUtils2.isValid(model.title)) {
+                if (StringUtils.isValid(model.title)) {
                     ((TextView) mItemView.findViewById(titleID)).setText(model.title);
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ap.base.ActivityMonitor;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseView;
 import com.fenbemex.inovel.module.home.model.BookInfoModel;
@@ -136,11 +136,11 @@ public class HomeRecommendView extends BaseView {
                         }
                     }
                 });
-                if (StringUtils2.isValid(model.avatar)) {
+                if (StringUtils.isValid(model.avatar)) {
                     // Images load with the monitor's context, not the context argument.
                     ActivityMonitor.loadImage(ActivityMonitor.getInstance().getContext(), model.avatar, (ImageView) mItemView.findViewById(imageID));
                 }
-                if (StringUtils2.isValid(model.title)) {
+                if (StringUtils.isValid(model.title)) {
                     ((TextView) mItemView.findViewById(titleID)).setText(model.title);
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseView;
 import com.fenbemex.inovel.common.view.PToastView;
@@ -51,8 +51,8 @@ public class HomeTitleView extends BaseView {
             @Override
             public void onClick(View v) {
                 // A null or empty field stops here, so the callback never receives an empty query.
-                if (mEtSearch.getText() == null || StringUtils2.isEmpty(mEtSearch.getText().toString())) {
-                    PToastView.showShortToast(mContext, ResourceUtils.getString2(mContext, R.string.tip_f_home_search_msg_null));
+                if (mEtSearch.getText() == null || StringUtils.isEmpty(mEtSearch.getText().toString())) {
+                    PToastView.showShortToast(mContext, ResourceUtils.getString(mContext, R.string.tip_f_home_search_msg_null));
                 } else {
                     // The keyboard is hidden before the callback runs. It is hidden even when no
                     // callback is registered.

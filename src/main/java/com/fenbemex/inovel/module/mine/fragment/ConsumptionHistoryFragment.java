@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.ap.base.ActivityMonitor;
 import com.ap.base.adapter.CommonAdapter;
 import com.ap.base.adapter.ViewHolder;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.net.data.Request;
 import com.ap.widget.handmark.PullToRefreshAdapterViewBase;
 import com.ap.widget.handmark.PullToRefreshBase;
@@ -56,22 +56,22 @@ public class ConsumptionHistoryFragment extends BaseFragment {
 			protected void convert(ViewHolder helper, Consumption_DataModel value) {
 				if (value != null) {
 					ImageView imageView = (ImageView) helper.getView(R.id.a_view_consumption_history_icon);
-					if (StringUtils2.isValid(value.novel_avatar)) {
+					if (StringUtils.isValid(value.novel_avatar)) {
 						ActivityMonitor.loadImage(mContext, value.novel_avatar, imageView);
 					}
-					if (StringUtils2.isValid(value.novel_title)) {
+					if (StringUtils.isValid(value.novel_title)) {
 						helper.setText(R.id.a_view_consumption_history_title, value.novel_title);
 					}
-					if (StringUtils2.isValid(value.article_title)) {
+					if (StringUtils.isValid(value.article_title)) {
 						helper.setText(R.id.a_view_consumption_history_chapter, value.article_title);
 					}
 
-					if (StringUtils2.isValid(value.created_at)) {
+					if (StringUtils.isValid(value.created_at)) {
 						// created_at must be a numeric timestamp string. Anything else makes
 						// Long.valueOf throw.
 						helper.setText(R.id.a_view_consumption_history_date, TimeUtil.getTimeStr2(Long.valueOf(value.created_at)));
 					}
-					if (StringUtils2.isValid(value.paid_welth_used)) {
+					if (StringUtils.isValid(value.paid_welth_used)) {
 						helper.setText(R.id.a_view_consumption_money, value.paid_welth_used);
 					}
 				}
@@ -152,7 +152,7 @@ public class ConsumptionHistoryFragment extends BaseFragment {
 			protected void onObjectRead(BookModel object) {
 				if (object == null || object.data == null)
 					return;
-				if (StringUtils2.isEmpty(object.data.article_count)) {
+				if (StringUtils.isEmpty(object.data.article_count)) {
 					// With no chapter count, 20 is used both as the catalog page size and as the
 					// chapter count passed to the reader.
 					object.data.article_count = "20";

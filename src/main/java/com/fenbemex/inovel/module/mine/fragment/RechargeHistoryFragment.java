@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ap.base.adapter.CommonAdapter;
 import com.ap.base.adapter.ViewHolder;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.net.data.Request;
 import com.ap.widget.handmark.PullToRefreshAdapterViewBase;
 import com.ap.widget.handmark.PullToRefreshBase;
@@ -47,7 +47,7 @@ public class RechargeHistoryFragment extends BaseFragment{
 			protected void convert(ViewHolder helper, RechargeHistory_DataModel value) {
 				if (value != null) {
 
-					if (StringUtils2.isValid(value.product_type)) {
+					if (StringUtils.isValid(value.product_type)) {
 						// Only "vip" and "welth" set a title. Any other type leaves the title view
 						// untouched.
 						if ("vip".equals(value.product_type)){
@@ -55,10 +55,10 @@ public class RechargeHistoryFragment extends BaseFragment{
 						} else if ("welth".equals(value.product_type)){
 							Integer welth = 0;
 							Integer reward_welth = 0;
-							if (StringUtils2.isValid(value.welth)){
+							if (StringUtils.isValid(value.welth)){
 								welth = Integer.valueOf(Integer.parseInt(value.welth));
 							}
-							if (StringUtils2.isValid(value.reward_welth)){
+							if (StringUtils.isValid(value.reward_welth)){
 								reward_welth = Integer.valueOf(Integer.parseInt(value.reward_welth));
 							}
 							// Both values are Integers, so they are added before the string is
@@ -67,10 +67,10 @@ public class RechargeHistoryFragment extends BaseFragment{
 						}
 					}
 
-					if(StringUtils2.isValid(value.paid_at)){
+					if(StringUtils.isValid(value.paid_at)){
 						helper.setText(R.id.a_view_recharge_history_date, TimeUtil.getTimeStr2(Long.parseLong(value.paid_at)));
 					}
-					if(StringUtils2.isValid(value.welth)){
+					if(StringUtils.isValid(value.welth)){
 						// Division binds before concatenation and truncates, so welth 1050 shows
 						// "¥10".
 						helper.setText(R.id.a_view_recharge_history_money, "¥" + Integer.valueOf(Integer.parseInt(value.welth))/100);

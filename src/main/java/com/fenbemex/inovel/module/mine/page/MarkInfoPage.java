@@ -13,7 +13,7 @@ import com.ap.base.element.PageParamBase;
 import com.ap.base.net.data.Request;
 import com.ap.base.net.data.Response;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.widget.refreshview.XRefreshView;
 import com.ap.widget.swipemenulistview.SwipeMenu;
 import com.ap.widget.swipemenulistview.SwipeMenuCreator;
@@ -61,7 +61,7 @@ public class MarkInfoPage extends BaseActivity {
             SwipeMenuItem deleteItem = new SwipeMenuItem(ActivityMonitor.getInstance().getCurrentContext());
             deleteItem.setBackground(new ColorDrawable(Color.parseColor("#ff6666")));
             deleteItem.setWidth(180);
-            deleteItem.setTitle(ResourceUtils.getString2(mContext, R.string.tip_delete));
+            deleteItem.setTitle(ResourceUtils.getString(mContext, R.string.tip_delete));
             deleteItem.setTitleSize(16);
             deleteItem.setTitleColor(getResources().getColor(R.color.common_color_FFFFFF));
             menu.addMenuItem(deleteItem);
@@ -89,7 +89,7 @@ public class MarkInfoPage extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext, R.string.tip_p_mine_bottom_my_mark));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext, R.string.tip_p_mine_bottom_my_mark));
         mPTitleBarView.setPageLeftBackDrawable(mContext, -1);
     }
 
@@ -103,7 +103,7 @@ public class MarkInfoPage extends BaseActivity {
             @Override
             protected void convert(ViewHolder viewHolder, MarkInfo_DataModel item) {
                 if (item != null) {
-                    if (StringUtils2.isValid(item.article_title)) {
+                    if (StringUtils.isValid(item.article_title)) {
                         viewHolder.setText(R.id.a_view_mark_info_title, item.article_title);
                     }
                 }
@@ -249,7 +249,7 @@ public class MarkInfoPage extends BaseActivity {
             protected void onObjectRead(Response response) {
                 mQuickAdapter.getData().remove(item);
                 mQuickAdapter.notifyDataSetChanged();
-                PToastView.showCenterToast(mContext, ResourceUtils.getString2(mContext, R.string.tip_delete_success));
+                PToastView.showCenterToast(mContext, ResourceUtils.getString(mContext, R.string.tip_delete_success));
                 // Deleting the last bookmark closes the page.
                 if (mQuickAdapter.getData().size() == 0) {
                     finish();
@@ -258,7 +258,7 @@ public class MarkInfoPage extends BaseActivity {
 
             @Override
             protected void onErrorSure() {
-                PToastView.showCenterToast(mContext, ResourceUtils.getString2(mContext, R.string.tip_delete_fail));
+                PToastView.showCenterToast(mContext, ResourceUtils.getString(mContext, R.string.tip_delete_fail));
             }
         }, 0);
     }
@@ -274,13 +274,13 @@ public class MarkInfoPage extends BaseActivity {
             protected void onObjectRead(Response response) {
                 mQuickAdapter.getData().clear();
                 mQuickAdapter.notifyDataSetChanged();
-                PToastView.showCenterToast(mContext, ResourceUtils.getString2(mContext, R.string.tip_p_read_mark_clear_success));
+                PToastView.showCenterToast(mContext, ResourceUtils.getString(mContext, R.string.tip_p_read_mark_clear_success));
                 finish();
             }
 
             @Override
             protected void onErrorSure() {
-                PToastView.showCenterToast(mContext, ResourceUtils.getString2(mContext, R.string.tip_p_read_mark_clear_fail));
+                PToastView.showCenterToast(mContext, ResourceUtils.getString(mContext, R.string.tip_p_read_mark_clear_fail));
             }
         }, 0);
     }
@@ -332,8 +332,8 @@ public class MarkInfoPage extends BaseActivity {
     public void onTitleRightTipPressed() {
         // The event is logged before the dialog, so it counts taps even when the user cancels.
         UmengEventUtil.getInstance().event_page_mark(mContext, UmengEventUtil.PageEventMarkParams.EVENT_ID_page_book_info_mark_delete);
-        PDialog2Button.getInstance(mContext).setTitle(ResourceUtils.getString2(mContext, R.string.tip_prompt))
-                .setContent(ResourceUtils.getString2(mContext, R.string.tip_p_read_mark_clear))
+        PDialog2Button.getInstance(mContext).setTitle(ResourceUtils.getString(mContext, R.string.tip_prompt))
+                .setContent(ResourceUtils.getString(mContext, R.string.tip_p_read_mark_clear))
                 .setOutsideOnClick(false)
                 .setLeftBtnListener(new View.OnClickListener() {
                     // The left button does nothing; only the right button calls clear().

@@ -10,7 +10,7 @@ import com.ap.base.adapter.CommonAdapter;
 import com.ap.base.adapter.ViewHolder;
 import com.ap.base.net.data.Request;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.widget.handmark.PullToRefreshBase;
 import com.ap.widget.handmark.PullToRefreshGridView;
 import com.fenbemex.inovel.R;
@@ -43,7 +43,7 @@ public class MarkPage extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext, R.string.tip_p_mine_bottom_my_mark));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext, R.string.tip_p_mine_bottom_my_mark));
         mPTitleBarView.setPageLeftBackDrawable(mContext, -1);
     }
 
@@ -97,10 +97,10 @@ public class MarkPage extends BaseActivity {
             protected void convert(ViewHolder viewHolder, Mark_DataModel item) {
                 if (item != null) {
                     ImageView imageView = (ImageView) viewHolder.getView(R.id.p_view_mark_book_icon);
-                    if (StringUtils2.isValid(item.avatar)){
+                    if (StringUtils.isValid(item.avatar)){
                         ActivityMonitor.loadImage(mContext, item.avatar, imageView);
                     }
-                    if (StringUtils2.isValid(item.novel_title)){
+                    if (StringUtils.isValid(item.novel_title)){
                         viewHolder.setText(R.id.p_view_mark_book_title, item.novel_title);
                     }
                 }

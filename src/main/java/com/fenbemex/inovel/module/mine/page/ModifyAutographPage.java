@@ -3,7 +3,7 @@ package com.fenbemex.inovel.module.mine.page;
 import android.widget.EditText;
 
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.net.data.Request;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.fenbemex.inovel.R;
@@ -31,9 +31,9 @@ public class ModifyAutographPage extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext,R.string.tip_p_mine_person_info_autograph));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext,R.string.tip_p_mine_person_info_autograph));
         mPTitleBarView.setPageLeftBackDrawable(mContext,-1);
-        mPTitleBarView.setPageRightBtn(mContext,-1, ResourceUtils.getString2(mContext,R.string.tip_save));
+        mPTitleBarView.setPageRightBtn(mContext,-1, ResourceUtils.getString(mContext,R.string.tip_save));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ModifyAutographPage extends BaseActivity {
     @Override
     protected void initData() {
         // Prefills only when the stored mood is valid; otherwise the field starts empty.
-        if(StringUtils2.isValid(LoginModelHelper.userMood())){
+        if(StringUtils.isValid(LoginModelHelper.userMood())){
             mInput.setText(LoginModelHelper.userMood());
         }
     }
@@ -75,8 +75,8 @@ public class ModifyAutographPage extends BaseActivity {
 
     protected void postData(){
         // Empty input is rejected with the input-hint toast, and no request is built.
-        if(mInput.getText()==null || StringUtils2.isEmpty(mInput.getText().toString())) {
-            PToastView.showShortToast(mContext, ResourceUtils.getString2(mContext, R.string.tip_p_mine_person_info_autograph_input_hint));
+        if(mInput.getText()==null || StringUtils.isEmpty(mInput.getText().toString())) {
+            PToastView.showShortToast(mContext, ResourceUtils.getString(mContext, R.string.tip_p_mine_person_info_autograph_input_hint));
             return;
         }
         String url = UriHelper.uri_action_modify().toString();
@@ -104,12 +104,12 @@ public class ModifyAutographPage extends BaseActivity {
                 model.updateType = 3;
                 EventBus.getDefault().post(new MsgEvent("_update_user_info_",model));
                 finish();
-                PToastView.showShortToast(mContext,ResourceUtils.getString2(mContext,R.string.tip_modify_success));
+                PToastView.showShortToast(mContext,ResourceUtils.getString(mContext,R.string.tip_modify_success));
             }
 
             @Override
             protected void onErrorSure() {
-                PToastView.showShortToast(mContext,ResourceUtils.getString2(mContext,R.string.tip_modify_fail));
+                PToastView.showShortToast(mContext,ResourceUtils.getString(mContext,R.string.tip_modify_fail));
             }
         },0);
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.ap.base.ActivityMonitor;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.net.data.Request;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
@@ -100,7 +100,7 @@ public class ModifyAvatarPage extends BaseActivity implements TakePhoto.TakeResu
             public void run() {
                 // Only a non-empty compress path replaces mFile. Otherwise any earlier choice and
                 // its preview stay as they were.
-                if(StringUtils2.isValid(result.getImage().getCompressPath())){
+                if(StringUtils.isValid(result.getImage().getCompressPath())){
                     mFile = new File(result.getImage().getCompressPath());
                     mAvatar.setImageURI(Uri.fromFile(mFile));
                 }
@@ -129,9 +129,9 @@ public class ModifyAvatarPage extends BaseActivity implements TakePhoto.TakeResu
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext,R.string.tip_p_mine_person_info_avatar_modify));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext,R.string.tip_p_mine_person_info_avatar_modify));
         mPTitleBarView.setPageLeftBackDrawable(mContext,-1);
-        mPTitleBarView.setPageRightBtn(mContext,-1, ResourceUtils.getString2(mContext,R.string.tip_save));
+        mPTitleBarView.setPageRightBtn(mContext,-1, ResourceUtils.getString(mContext,R.string.tip_save));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ModifyAvatarPage extends BaseActivity implements TakePhoto.TakeResu
 
     @Override
     protected void initData() {
-        if(StringUtils2.isValid(LoginModelHelper.userImgUrl())) {
+        if(StringUtils.isValid(LoginModelHelper.userImgUrl())) {
             ActivityMonitor.loadImage(mContext, LoginModelHelper.userImgUrl(), mAvatar);
         }
     }
@@ -186,7 +186,7 @@ public class ModifyAvatarPage extends BaseActivity implements TakePhoto.TakeResu
         // mFile is set only by takeSuccess, so saving before an image is picked shows a prompt and
         // sends nothing.
         if(mFile==null) {
-            PToastView.showShortToast(mContext, ResourceUtils.getString2(mContext, R.string.tip_p_mine_person_info_choose_avatar));
+            PToastView.showShortToast(mContext, ResourceUtils.getString(mContext, R.string.tip_p_mine_person_info_choose_avatar));
             return;
         }
         String url = UriHelper.uri_action_avatar().toString();
@@ -207,12 +207,12 @@ public class ModifyAvatarPage extends BaseActivity implements TakePhoto.TakeResu
                 model.updateType = 0;
                 EventBus.getDefault().post(new MsgEvent("_update_user_info_",model));
                 finish();
-                PToastView.showShortToast(mContext,ResourceUtils.getString2(mContext,R.string.tip_modify_success));
+                PToastView.showShortToast(mContext,ResourceUtils.getString(mContext,R.string.tip_modify_success));
             }
 
             @Override
             protected void onErrorSure() {
-                PToastView.showShortToast(mContext,ResourceUtils.getString2(mContext,R.string.tip_modify_fail));
+                PToastView.showShortToast(mContext,ResourceUtils.getString(mContext,R.string.tip_modify_fail));
                 // After a failure the preview shows the picked file again. mFile keeps it, so
                 // saving can be retried without picking again.
                 mAvatar.setImageURI(Uri.fromFile(mFile));

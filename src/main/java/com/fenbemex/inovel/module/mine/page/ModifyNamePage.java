@@ -1,7 +1,7 @@
 package com.fenbemex.inovel.module.mine.page;
 
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.net.data.Request;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.fenbemex.inovel.R;
@@ -30,9 +30,9 @@ public class ModifyNamePage extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext,R.string.tip_p_mine_person_info_name_modify));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext,R.string.tip_p_mine_person_info_name_modify));
         mPTitleBarView.setPageLeftBackDrawable(mContext,-1);
-        mPTitleBarView.setPageRightBtn(mContext,-1,ResourceUtils.getString2(mContext,R.string.tip_save));
+        mPTitleBarView.setPageRightBtn(mContext,-1,ResourceUtils.getString(mContext,R.string.tip_save));
     }
 
     @Override
@@ -47,9 +47,9 @@ public class ModifyNamePage extends BaseActivity {
     @Override
     protected void initData() {
         // The same string serves as the field's hint and as the toast for empty input.
-        mInput.setHintEditText(ResourceUtils.getString2(mContext,R.string.tip_p_mine_person_info_name_input_hint));
+        mInput.setHintEditText(ResourceUtils.getString(mContext,R.string.tip_p_mine_person_info_name_input_hint));
         // Prefills only when the stored name is valid; otherwise the hint shows.
-        if(StringUtils2.isValid(LoginModelHelper.userName())){
+        if(StringUtils.isValid(LoginModelHelper.userName())){
             mInput.setEditText(LoginModelHelper.userName());
         }
     }
@@ -76,8 +76,8 @@ public class ModifyNamePage extends BaseActivity {
 
     protected void postData(){
         // An empty name is rejected with the hint toast, and no request is built.
-        if(StringUtils2.isEmpty(mInput.getEditText())) {
-            PToastView.showShortToast(mContext, ResourceUtils.getString2(mContext,R.string.tip_p_mine_person_info_name_input_hint));
+        if(StringUtils.isEmpty(mInput.getEditText())) {
+            PToastView.showShortToast(mContext, ResourceUtils.getString(mContext,R.string.tip_p_mine_person_info_name_input_hint));
             return;
         }
         String url = UriHelper.uri_action_modify().toString();
@@ -104,12 +104,12 @@ public class ModifyNamePage extends BaseActivity {
                 model.updateType = 1;
                 EventBus.getDefault().post(new MsgEvent("_update_user_info_",model));
                 finish();
-                PToastView.showShortToast(mContext,ResourceUtils.getString2(mContext,R.string.tip_modify_success));
+                PToastView.showShortToast(mContext,ResourceUtils.getString(mContext,R.string.tip_modify_success));
             }
 
             @Override
             protected void onErrorSure() {
-                PToastView.showShortToast(mContext,ResourceUtils.getString2(mContext,R.string.tip_modify_fail));
+                PToastView.showShortToast(mContext,ResourceUtils.getString(mContext,R.string.tip_modify_fail));
             }
         },0);
     }

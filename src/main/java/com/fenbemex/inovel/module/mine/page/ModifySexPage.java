@@ -33,9 +33,9 @@ public class ModifySexPage extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext,R.string.tip_p_mine_person_info_sex_modify));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext,R.string.tip_p_mine_person_info_sex_modify));
         mPTitleBarView.setPageLeftBackDrawable(mContext,-1);
-        mPTitleBarView.setPageRightBtn(mContext,-1, ResourceUtils.getString2(mContext,R.string.tip_save));
+        mPTitleBarView.setPageRightBtn(mContext,-1, ResourceUtils.getString(mContext,R.string.tip_save));
     }
 
     @Override
@@ -133,12 +133,12 @@ public class ModifySexPage extends BaseActivity {
                 model.updateType = 2;
                 EventBus.getDefault().post(new MsgEvent("_update_user_info_",model));
                 finish();
-                PToastView.showShortToast(mContext,ResourceUtils.getString2(mContext,R.string.tip_modify_success));
+                PToastView.showShortToast(mContext,ResourceUtils.getString(mContext,R.string.tip_modify_success));
             }
 
             @Override
             protected void onErrorSure() {
-                PToastView.showShortToast(mContext,ResourceUtils.getString2(mContext,R.string.tip_modify_fail));
+                PToastView.showShortToast(mContext,ResourceUtils.getString(mContext,R.string.tip_modify_fail));
             }
         },0);
     }

@@ -10,7 +10,7 @@ import com.ap.base.adapter.CommonAdapter;
 import com.ap.base.adapter.ViewHolder;
 import com.ap.base.net.data.Request;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.widget.handmark.PullToRefreshBase;
 import com.ap.widget.handmark.PullToRefreshListView;
 import com.fenbemex.inovel.R;
@@ -39,7 +39,7 @@ public class NewActivityPage extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle( ResourceUtils.getString2( mContext, R.string.tip_p_mine_bottom_new_activity ) );
+        mPTitleBarView.setPageTitle( ResourceUtils.getString( mContext, R.string.tip_p_mine_bottom_new_activity ) );
         mPTitleBarView.setPageLeftBackDrawable( mContext, -1 );
     }
 
@@ -51,7 +51,7 @@ public class NewActivityPage extends BaseActivity {
             protected void convert( ViewHolder holder, final NewActivity_DataModel data ) {
                 if (null != data) {
                     ImageView new_activity_icon = (ImageView) holder.getView( R.id.a_view_new_activity_icon );
-                    if (StringUtils2.isValid( data.avatar ))
+                    if (StringUtils.isValid( data.avatar ))
                         ActivityMonitor.loadImage( mContext, data.avatar, new_activity_icon );
                 }
             }

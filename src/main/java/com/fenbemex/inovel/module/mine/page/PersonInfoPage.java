@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ap.base.ActivityMonitor;
 import com.ap.base.net.data.Request;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.fenbemex.inovel.R;
@@ -61,7 +61,7 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle( ResourceUtils.getString2( mContext, R.string.tip_p_mine_person_info ) );
+        mPTitleBarView.setPageTitle( ResourceUtils.getString( mContext, R.string.tip_p_mine_person_info ) );
         mPTitleBarView.setPageLeftBackDrawable( mContext, -1 );
     }
 
@@ -78,7 +78,7 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
     protected void initData() {
         // The avatar is set only for a valid URL string. Otherwise the view keeps whatever it
         // already shows.
-        if (StringUtils2.isValid( LoginModelHelper.userImgUrl() ))
+        if (StringUtils.isValid( LoginModelHelper.userImgUrl() ))
             mAvatar.setImageURI( Uri.parse( LoginModelHelper.userImgUrl() ) );
         mName.setText( LoginModelHelper.userName() );
         // Only "1" shows 男. Any other value, including null or empty, shows 女.
@@ -90,7 +90,7 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
         // The stored birthday is a millisecond timestamp held as a string. It is turned into a
         // Long and formatted as yyyy-MM-dd. For example, "0" formats as 1970-01-01 in UTC, and the
         // result depends on the device time zone.
-        if (StringUtils2.isValid( LoginModelHelper.userBirthday() )){
+        if (StringUtils.isValid( LoginModelHelper.userBirthday() )){
             Long date = Long.valueOf( LoginModelHelper.userBirthday() );
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat( "yyyy-MM-dd" );
             String birthday = simpleDateFormat2.format( date );
@@ -248,14 +248,14 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
                     }
                 }, 1 );
                 // The success toast is shown straight away, before the posted text update runs.
-                PToastView.showShortToast( mContext,ResourceUtils.getString2( mContext, R.string.tip_modify_success ) );
+                PToastView.showShortToast( mContext,ResourceUtils.getString( mContext, R.string.tip_modify_success ) );
             }
 
             @Override
             protected void onErrorSure() {
                 // On failure nothing local is changed. The shown birthday and the stored value
                 // keep their previous contents.
-                PToastView.showShortToast( mContext, ResourceUtils.getString2( mContext,R.string.tip_modify_fail ) );
+                PToastView.showShortToast( mContext, ResourceUtils.getString( mContext,R.string.tip_modify_fail ) );
             }
         },0 );
     }
@@ -278,7 +278,7 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
                 // updates itself in postData.
                 switch (((UserInfoModel) msg.object).updateType) {
                     case 0:
-                        if (StringUtils2.isValid( LoginModelHelper.userImgUrl() ))
+                        if (StringUtils.isValid( LoginModelHelper.userImgUrl() ))
                             mAvatar.setImageURI( Uri.parse( LoginModelHelper.userImgUrl() ) );
                         break;
                     case 1:

@@ -13,7 +13,7 @@ import com.ap.base.adapter.ViewHolder;
 import com.ap.base.net.data.Request;
 import com.ap.base.net.data.Response;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.widget.refreshview.XRefreshView;
 import com.ap.widget.swipemenulistview.SwipeMenu;
 import com.ap.widget.swipemenulistview.SwipeMenuCreator;
@@ -59,16 +59,16 @@ public class ReadHistoryPage extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext, R.string.tip_p_mine_bottom_read_history));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext, R.string.tip_p_mine_bottom_read_history));
         mPTitleBarView.setPageLeftBackDrawable(mContext, -1);
-        mPTitleBarView.setPageRightBtn(mContext, -1, ResourceUtils.getString2(mContext, R.string.tip_clear));
+        mPTitleBarView.setPageRightBtn(mContext, -1, ResourceUtils.getString(mContext, R.string.tip_clear));
     }
 
     @Override
     protected void initView() {
         mSwipeMenuListView = (SwipeMenuListView) findViewById(R.id.activity_mine_read_history_swipe);
         mRefreshView = (XRefreshView) findViewById(R.id.activity_mine_read_history_list);
-        // Each of the row's fields is filled only when its value passes StringUtils2.isValid, so a
+        // Each of the row's fields is filled only when its value passes StringUtils.isValid, so a
         // missing field leaves that view as it is.
         mQuickAdapter = new CommonAdapter<ReadHistory_DataModel>(mContext, R.layout.a_view_read_history_layout) {
 
@@ -76,19 +76,19 @@ public class ReadHistoryPage extends BaseActivity {
             protected void convert(final ViewHolder holder, ReadHistory_DataModel model) {
                 if (model != null) {
                     ImageView headImg = (ImageView) holder.getView(R.id.a_view_read_history_icon);
-                    if (StringUtils2.isValid(model.avatar)) {
+                    if (StringUtils.isValid(model.avatar)) {
                         ActivityMonitor.loadImage(mContext, model.avatar, headImg);
                     }
-                    if (StringUtils2.isValid(model.title)) {
+                    if (StringUtils.isValid(model.title)) {
                         holder.setText(R.id.a_view_read_history_title, model.title);
                     }
-                    if (StringUtils2.isValid(model.article_title)) {
+                    if (StringUtils.isValid(model.article_title)) {
                         holder.setText(R.id.a_view_read_history_chapter, model.article_title);
                     }
-                    if (StringUtils2.isValid(model.read_at)) {
+                    if (StringUtils.isValid(model.read_at)) {
                         holder.setText(R.id.a_view_read_history_date, model.read_at);
                     }
-                    if (StringUtils2.isValid(model.chapter_idx)&& StringUtils2.isValid(model.article_count)) {
+                    if (StringUtils.isValid(model.chapter_idx)&& StringUtils.isValid(model.article_count)) {
                         // Both strings must parse as numbers or Float.valueOf throws
                         // NumberFormatException. For example, chapter_idx "3" and article_count
                         // "8" give 0.375, which becomes 37.5 after the next line.
@@ -220,7 +220,7 @@ public class ReadHistoryPage extends BaseActivity {
             deleteItem.setBackground(new ColorDrawable(
                     Color.parseColor("#ff6666")));
             deleteItem.setWidth(180);
-            deleteItem.setTitle(ResourceUtils.getString2(mContext, R.string.tip_delete));
+            deleteItem.setTitle(ResourceUtils.getString(mContext, R.string.tip_delete));
             deleteItem.setTitleSize(16);
             deleteItem.setTitleColor(getResources().getColor(R.color.common_color_FFFFFF));
             menu.addMenuItem(deleteItem);
@@ -239,8 +239,8 @@ public class ReadHistoryPage extends BaseActivity {
         UmengEventUtil.getInstance().event_page_read_history(mContext, UmengEventUtil.PageEventReadHistoryParams.EVENT_ID_page_book_info_read_history_clear);
         // The history is cleared only after the right button confirms. The left button's listener
         // does nothing.
-        PDialog2Button.getInstance(mContext).setTitle(ResourceUtils.getString2(mContext, R.string.tip_prompt))
-                .setContent(ResourceUtils.getString2(mContext, R.string.tip_p_read_history_clear)).setOutsideOnClick(false)
+        PDialog2Button.getInstance(mContext).setTitle(ResourceUtils.getString(mContext, R.string.tip_prompt))
+                .setContent(ResourceUtils.getString(mContext, R.string.tip_p_read_history_clear)).setOutsideOnClick(false)
                 .setLeftBtnListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -270,7 +270,7 @@ public class ReadHistoryPage extends BaseActivity {
                         mQuickAdapter.getData().remove(position);
                         mQuickAdapter.notifyDataSetChanged();
                         PToastView.showCenterToast(mContext, ResourceUtils
-                                .getString2(mContext, R.string.tip_delete_success));
+                                .getString(mContext, R.string.tip_delete_success));
                         // Deleting the last remaining row brings up the empty view.
                         if (ReadHistoryPage.this.mQuickAdapter.getData().size() > 0) {
                             mPEmptyView.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class ReadHistoryPage extends BaseActivity {
                     @Override
                     protected void onErrorSure() {
                         PToastView.showCenterToast(mContext, ResourceUtils
-                                .getString2(mContext, R.string.tip_delete_fail));
+                                .getString(mContext, R.string.tip_delete_fail));
                     }
                 }, 0);
     }
@@ -302,14 +302,14 @@ public class ReadHistoryPage extends BaseActivity {
                         mQuickAdapter.getData().clear();
                         mQuickAdapter.notifyDataSetChanged();
                         PToastView.showCenterToast(mContext, ResourceUtils
-                                .getString2(mContext, R.string.tip_p_read_history_clear_success));
+                                .getString(mContext, R.string.tip_p_read_history_clear_success));
                         mPEmptyView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     protected void onErrorSure() {
                         PToastView.showCenterToast(mContext, ResourceUtils
-                                .getString2(mContext, R.string.tip_p_read_history_clear_fail));
+                                .getString(mContext, R.string.tip_p_read_history_clear_fail));
                     }
                 }, 0);
     }

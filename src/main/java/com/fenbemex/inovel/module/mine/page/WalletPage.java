@@ -42,7 +42,7 @@ public class WalletPage extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        mPTitleBarView.setPageTitle(ResourceUtils.getString2(mContext, R.string.tip_p_mine_bottom_wallet));
+        mPTitleBarView.setPageTitle(ResourceUtils.getString(mContext, R.string.tip_p_mine_bottom_wallet));
         mPTitleBarView.setPageLeftBackDrawable(mContext, -1);
 
     }
@@ -55,8 +55,8 @@ public class WalletPage extends BaseActivity {
         mViewPagerIndicator = (ViewPagerIndicator) findViewById(R.id.activity_mine_wallet_indicator);
         // Titles and fragments are appended in the same order, so the title at index i labels the
         // fragment at index i. Keep both lists in step when adding tabs.
-        mTitles.add(ResourceUtils.getString2(mContext, R.string.tip_p_mine_bottom_consumption_history));
-        mTitles.add(ResourceUtils.getString2(mContext, R.string.tip_p_mine_bottom_recharge_history));
+        mTitles.add(ResourceUtils.getString(mContext, R.string.tip_p_mine_bottom_consumption_history));
+        mTitles.add(ResourceUtils.getString(mContext, R.string.tip_p_mine_bottom_recharge_history));
         mViews.add(new ConsumptionHistoryFragment());
         mViews.add(new RechargeHistoryFragment());
     }

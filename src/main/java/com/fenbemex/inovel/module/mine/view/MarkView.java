@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ap.base.ActivityMonitor;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseView;
 import com.fenbemex.inovel.module.mine.model.BookModel;
@@ -45,18 +45,18 @@ public class MarkView extends BaseView {
 
     /**
      * A null model leaves the view untouched, but a non-null model must have non-null data. Each
-     * field is applied only if StringUtils2.isValid accepts it, so a rejected field keeps whatever
+     * field is applied only if StringUtils.isValid accepts it, so a rejected field keeps whatever
      * was shown before.
      */
     public void refreshData(BookModel model){
         if(model != null){
-            if(StringUtils2.isValid(model.data.avatar)){
+            if(StringUtils.isValid(model.data.avatar)){
                 ActivityMonitor.loadImage(mContext,model.data.avatar,mIvBookIcon);
             }
-            if(StringUtils2.isValid(model.data.title)){
+            if(StringUtils.isValid(model.data.title)){
                 mTvBookTitle.setText(model.data.title);
             }
-            if(StringUtils2.isValid(model.data.summary)){
+            if(StringUtils.isValid(model.data.summary)){
                 mTvBookIntroduction.setText(model.data.summary);
             }
         }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.log.print.Logger;
 import com.ap.base.resource.ResourceUtils;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.net.data.Request;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseActivity;
@@ -64,12 +64,12 @@ public class BalanceUtil{
                     protected void onObjectRead(BalanceModel object) {
                         // An invalid balance leaves the view, the stored user and any listeners
                         // untouched.
-                        if (StringUtils2.isValid(object.data)) {
+                        if (StringUtils.isValid(object.data)) {
                             if (view != null) {
                                 // With showUnLogin the balance gets the label string as a prefix;
                                 // otherwise the bare balance is shown.
                                 if (showUnLogin) {
-                                    view.setText(ResourceUtils.getString2(context, R.string.tip_p_mine_un_login_money) + object.data);
+                                    view.setText(ResourceUtils.getString(context, R.string.tip_p_mine_un_login_money) + object.data);
                                 } else {
                                     Logger.log("钱包书币余额：" + object.data);
                                     view.setText(object.data);

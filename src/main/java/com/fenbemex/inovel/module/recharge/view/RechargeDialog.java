@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.leon.models.Recharge_DataModel;
 import com.fenbemex.inovel.util.CommonUtil;
@@ -66,22 +66,22 @@ public class RechargeDialog {
 
     private void initData(Recharge_DataModel model) {
         // VIP items use a fixed title. Other items show their name and reward when present.
-        if (StringUtils2.isValid(model.type) && "vip".equals(model.type)) {
+        if (StringUtils.isValid(model.type) && "vip".equals(model.type)) {
             mTitle.setText("VIP会员");
-            if (StringUtils2.isValid(model.desc)) {
+            if (StringUtils.isValid(model.desc)) {
                 mPrompt.setText(model.desc);
             }
         } else {
-            if (StringUtils2.isValid(model.name)) {
+            if (StringUtils.isValid(model.name)) {
                 mTitle.setText(model.name);
             }
-            if (StringUtils2.isValid(model.reward_welth)) {
+            if (StringUtils.isValid(model.reward_welth)) {
                 mPrompt.setText("赠送" + model.reward_welth + "书币");
             }
         }
         // price must be a decimal integer string, or parseInt throws. Whole yuan show no cents:
         // "3000" shows ¥30 and "990" shows ¥9.90.
-        if (StringUtils2.isValid(model.price)) {
+        if (StringUtils.isValid(model.price)) {
             // 价格以分为单位
             Integer price = Integer.parseInt(model.price);
             mPrice.setText("¥" + (price % 100 == 0 ? String.valueOf(price / 100) : String.format(Locale.US, "%.2f", price / 100.0)));

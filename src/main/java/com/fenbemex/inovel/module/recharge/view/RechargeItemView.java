@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.base.BaseView;
@@ -54,7 +54,7 @@ public class RechargeItemView extends BaseView {
 
     public void initUserData() {
         // A valid avatar URL wins. Otherwise the default head is shown, in gray when logged out.
-        if (StringUtils2.isValid(LoginModelHelper.userImgUrl())) {
+        if (StringUtils.isValid(LoginModelHelper.userImgUrl())) {
             mIVIcon.setImageURI(Uri.parse(LoginModelHelper.userImgUrl()));
         } else {
             if (LoginModelHelper.login()) {

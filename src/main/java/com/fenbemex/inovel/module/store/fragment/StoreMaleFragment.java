@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.ap.base.ActivityMonitor;
 import com.ap.base.adapter.CommonAdapter;
 import com.ap.base.adapter.ViewHolder;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.net.data.Request;
 import com.ap.widget.handmark.PullToRefreshAdapterViewBase;
 import com.ap.widget.handmark.PullToRefreshBase;
@@ -72,16 +72,16 @@ public class StoreMaleFragment extends BaseFragment
                         if (bookInfoModel != null)
                         {
                             ImageView bookIcon = (ImageView) viewHolder.getView(R.id.a_view_store_book_icon);
-                            if (StringUtils2.isValid(bookInfoModel.avatar))
+                            if (StringUtils.isValid(bookInfoModel.avatar))
                                 ActivityMonitor.loadImage(mContext,
                                                           bookInfoModel.avatar,
                                                           bookIcon);
 
-                            if (StringUtils2.isValid(bookInfoModel.title))
+                            if (StringUtils.isValid(bookInfoModel.title))
                                 viewHolder.setText(R.id.a_view_store_book_title,
                                                    (CharSequence) bookInfoModel.title);
 
-                            if (StringUtils2.isValid(bookInfoModel.summary))
+                            if (StringUtils.isValid(bookInfoModel.summary))
                                 viewHolder.setText(R.id.a_view_free_store_introduction,
                                                    (CharSequence) bookInfoModel.summary);
                         }
@@ -96,13 +96,13 @@ public class StoreMaleFragment extends BaseFragment
             {
                 // A null or empty selection keeps the previous category. The "全部" entry maps back
                 // to the empty category, which is the same value as the default.
-                if (categories != null && StringUtils2.isValid(categories.name))
+                if (categories != null && StringUtils.isValid(categories.name))
                 {
                     category = categories.name;
                     if ("全部".equals(categories.name)) category = "";
                 }
                 // Likewise, a null or empty status keeps the current one.
-                if (bookStatus != null && StringUtils2.isValid(bookStatus.type))
+                if (bookStatus != null && StringUtils.isValid(bookStatus.type))
                 {
                     status = bookStatus.type;
                 }

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.fenbemex.inovel.R;
 import com.fenbemex.inovel.read.bean.BookMixAToc;
 import com.fenbemex.inovel.read.ui.adapter.abslistview.EasyLVAdapter;
@@ -42,7 +42,7 @@ public class TocListAdapter extends EasyLVAdapter<BookMixAToc.mixToc.Chapters> {
         }
         // The price is shown only when isValid passes and it is not exactly the string "0". A
         // value like "00" still shows.
-        if (StringUtils2.isValid(item.price) && !"0".equals(item.price)) {
+        if (StringUtils.isValid(item.price) && !"0".equals(item.price)) {
             tvPrice.setText(item.price + "书币");
             tvPrice.setVisibility(View.VISIBLE);
         } else {

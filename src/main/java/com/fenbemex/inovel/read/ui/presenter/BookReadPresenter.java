@@ -8,7 +8,7 @@ import com.ap.base.net.data.Request;
 import com.ap.base.net.queue.NetRequestManager;
 import com.ap.base.util.AppUtils;
 import com.ap.base.util.PreferenceHelper;
-import com.ap.base.util.StringUtils2;
+import com.ap.base.util.StringUtils;
 import com.ap.base.util.ValidateUtils;
 import com.google.gson.Gson;
 import com.yanzhenjie.nohttp.rest.CacheMode;
@@ -29,7 +29,6 @@ import com.fenbemex.inovel.read.bean.ChapterRead;
 import com.fenbemex.inovel.read.manager.CacheManager;
 import com.fenbemex.inovel.read.model.ChapterModel;
 import com.fenbemex.inovel.read.ui.contract.BookReadContract;
-import com.fenbemex.inovel.read.util.StringUtils;
 import com.fenbemex.inovel.read.util.ToastUtils;
 import com.fenbemex.inovel.util.ACache;
 import com.fenbemex.inovel.util.ChannelUtil;
@@ -68,9 +67,9 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
      */
     @Override
     public void getBookMixAToc(String bid, final String cid, int s, int l, String g) {
-        final String key = StringUtils.creatAcacheKey("book-toc", bid, g);
+        final String key = com.fenbemex.inovel.read.util.StringUtils.creatAcacheKey("book-toc", bid, g);
         String asString = ACache.get(mContext).getAsString(key);
-        if (StringUtils2.isValid(asString)) {
+        if (StringUtils.isValid(asString)) {
             JSON_Model(key, JSON.parseObject(asString, CateModel.class), cid);
             return;
         }
@@ -103,14 +102,14 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
             public void onSucceed(int what, Response<CateModel> response) {
                 final CateModel model = response.get();
                 // 根据response的code响应码进行出来
-                if (ValidateUtils.isYearFormat(String.valueOf(response.responseCode()))) {
-                    if (model != null && StringUtils2.isValid(model.message)) {
+                if (ValidateUtils.isHttpSuccessCode(String.valueOf(response.responseCode()))) {
+                    if (model != null && StringUtils.isValid(model.message)) {
                         ToastUtils.showSingleLongToast(model.message);
                     } else {
                         JSON_Model(key, model, cid);
                     }
                 } else {
-                    if (model != null && StringUtils2.isValid(model.message)) {
+                    if (model != null && StringUtils.isValid(model.message)) {
                         ToastUtils.showSingleLongToast(model.message);
                     } else {
                         ToastUtils.showSingleLongToast("网络连接失败,请重试");
@@ -158,13 +157,13 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
                 // A chapter is VIP only when welth is non-empty and not "0". For example, "0"
                 // gives a free chapter and "30" a VIP one. The price is copied as given either
                 // way.
-                if (StringUtils2.isValid(CD.welth) && !"0".equals(CD.welth)) {
+                if (StringUtils.isValid(CD.welth) && !"0".equals(CD.welth)) {
                     chapters.isVip = true;
                 }
 
                 // The loop does not stop on a match, so if ids repeat, the last matching position
                 // is kept.
-                if (StringUtils2.isValid(cid) && cid.equals(CD.id)) {
+                if (StringUtils.isValid(cid) && cid.equals(CD.id)) {
                     mChapter = i;
                 }
 
@@ -240,8 +239,8 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
             public void onSucceed(int what, Response<ChapterModel> response) {
                 final ChapterModel model = response.get();
                 //根据response的code响应码进行出来
-                if (ValidateUtils.isYearFormat(String.valueOf(response.responseCode()))) {
-                    if (model != null && StringUtils2.isValid(model.message)) {
+                if (ValidateUtils.isHttpSuccessCode(String.valueOf(response.responseCode()))) {
+                    if (model != null && StringUtils.isValid(model.message)) {
                         // a message from the server means there is no chapter to show
 
                     } else {
@@ -253,7 +252,7 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
                             // caller's chapter is used. A result of -1 falls back to mChapter.
                             int chapterIdx = chapter;
                             // paid chapters take their index from the server
-                            if (StringUtils2.isValid(model.data.welth) && !"0".equals(model.data.welth) && StringUtils2.isValid(model.data.idx)) {
+                            if (StringUtils.isValid(model.data.welth) && !"0".equals(model.data.welth) && StringUtils.isValid(model.data.idx)) {
                                 chapterIdx = Integer.parseInt(model.data.idx);
                             }
                             if (chapterIdx == -1) {
@@ -299,14 +298,14 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
                                 EventBus.getDefault().post(new MsgEvent("_read_login_"));
                             }
                         } else {
-                            if (model != null && StringUtils2.isValid(model.message)) {
+                            if (model != null && StringUtils.isValid(model.message)) {
                                 ToastUtils.showSingleLongToast(model.message);
                             } else {
                                 ToastUtils.showSingleLongToast("网络连接失败,请重试");
                             }
                         }
                     } else {
-                        if (model != null && StringUtils2.isValid(model.message)) {
+                        if (model != null && StringUtils.isValid(model.message)) {
                             ToastUtils.showSingleLongToast(model.message);
                         } else {
                             ToastUtils.showSingleLongToast("网络连接失败,请重试");
@@ -338,14 +337,14 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
     public void setHeader(Request request) {
         String authorization = LoginModelHelper.userToken();
         // A valid token is sent as "Bearer <token>". Anything else is sent unchanged.
-        request.addHeader("authorization", (StringUtils2.isValid(authorization) ? "Bearer " + authorization : authorization));
+        request.addHeader("authorization", (StringUtils.isValid(authorization) ? "Bearer " + authorization : authorization));
         String x_channel_id = PreferenceHelper.getInstance().getString("channel", "-1");
         // "-1" is the default when no channel is stored. In that case, or when the stored value is
         // empty, the channel is looked up again. It is stored only if the lookup gives a valid
         // value.
-        if (StringUtils2.isEmpty(x_channel_id) || "-1".equals(x_channel_id)) {
+        if (StringUtils.isEmpty(x_channel_id) || "-1".equals(x_channel_id)) {
             x_channel_id = ChannelUtil.getChannel(ActivityMonitor.getInstance().getContext());
-            if (StringUtils2.isValid(x_channel_id)) {
+            if (StringUtils.isValid(x_channel_id)) {
                 PreferenceHelper.getInstance().putString("channel", x_channel_id);
             }
         }

@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * The loop reads until end of stream, and the method closes inStream too, so the caller must

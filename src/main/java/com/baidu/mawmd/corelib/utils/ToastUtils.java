@@ -12,15 +12,15 @@ import com.baidu.mawmd.corelib.R;
 /**
  * 单例模式，复用同一个 Toast，防止toast重叠
  */
-public class ToastUtils2 {
+public class ToastUtils {
     /**
      * One instance and one shared Toast let each new message replace the one showing instead of
      * stacking.
      */
-    private static ToastUtils2 instance;
+    private static ToastUtils instance;
     private static Toast toast;
 
-    private ToastUtils2(Context context) {
+    private ToastUtils(Context context) {
         // The Toast is bound to the application context, so no screen is kept by the static Toast.
         toast = new Toast(context.getApplicationContext());
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -30,9 +30,9 @@ public class ToastUtils2 {
      * The instance is created lazily without locking. After the first call, the context passed
      * here is ignored.
      */
-    public static ToastUtils2 getInstance(Context context) {
+    public static ToastUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new ToastUtils2(context);
+            instance = new ToastUtils(context);
         }
         return instance;
     }
