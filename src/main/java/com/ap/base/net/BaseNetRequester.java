@@ -30,26 +30,26 @@ public abstract class BaseNetRequester implements Disposable {
         Logger.e("-------------------------------  Request start ---------------------------------\n" + "Request_URL : "
                 + request.url());
 
-        String mapStr1 = "";
+        String headersText = "";
 
         // Builds the log text only and does not change the request.
         for (String key : request.getHeaders().keySet()) {
-            mapStr1 += "\n" + key + " : " + (String) request.getHeaders().getValue(key);
+            headersText += "\n" + key + " : " + request.getHeaders().getValue(key);
         }
 
-        Logger.e("Request_Headers : " + mapStr1);
+        Logger.e("Request_Headers : " + headersText);
 
-        String mapStr = "";
+        String paramsText = "";
 
         for (String key : request.getParamKeyValues().keySet()) {
-            mapStr += "\n" + key + " : " + request.getParamKeyValues().getValue(key);
+            paramsText += "\n" + key + " : " + request.getParamKeyValues().getValue(key);
         }
 
-        Logger.e("Request_Params : " + mapStr);
+        Logger.e("Request_Params : " + paramsText);
         Logger.e("-------------------------------  Request end ---------------------------------");
 
 
-        OnResponseListener<X> f=new OnResponseListener<X>() {
+        OnResponseListener<X> responseListener=new OnResponseListener<X>() {
             @Override
             public void onStart(int what) {
                 callback.onStart();
@@ -81,7 +81,7 @@ public abstract class BaseNetRequester implements Disposable {
             }
         };
         // what is passed through to the shared queue together with the request.
-        NetRequestManager.getInstance().add(what, request, f);
+        NetRequestManager.getInstance().add(what, request, responseListener);
     }
 
 

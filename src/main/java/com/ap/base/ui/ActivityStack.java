@@ -52,16 +52,14 @@ public class ActivityStack {
      */
     public Activity getCurrentActivity() {
         // lastElement throws NoSuchElementException when the stack is empty.
-        Activity activity = activities.lastElement();
-        return activity;
+        return activities.lastElement();
     }
 
     /**
      * 结束当前Activity（堆栈中最后一个压入的）
      */
     public void finishTopActivity() {
-        Activity activity = activities.lastElement();
-        finishActivity(activity);
+        finishActivity(activities.lastElement());
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ap.base.util;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
@@ -74,85 +75,85 @@ public class PreferenceHelper {
 	/**
 	 * Returns 0 when the key is absent.
 	 */
-	public synchronized int getInt(String paramString) {
+	public synchronized int getInt(String key) {
 		ensurePrefs();
-		return preferences.getInt(paramString, 0);
+		return preferences.getInt(key, 0);
 	}
 
-	public synchronized void putInt(String paramString, int paramInt) {
+	public synchronized void putInt(String key, int value) {
 		ensurePrefs();
-		editor.putInt(paramString, paramInt);
+		editor.putInt(key, value);
 		// Every put commits at once and synchronously, using the one shared editor.
 		editor.commit();
 
 	}
 
-	public synchronized String getString(String paramString1,
+	public synchronized String getString(String key,
 			String defaultValue) {
 		ensurePrefs();
-		return preferences.getString(paramString1, defaultValue);
+		return preferences.getString(key, defaultValue);
 	}
 
-	public synchronized void putString(String paramString1, String value) {
+	public synchronized void putString(String key, String value) {
 		ensurePrefs();
-		editor.putString(paramString1, value);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
-	public synchronized int getIntWithDefault(String paramString,
+	public synchronized int getIntWithDefault(String key,
 			int defaultValue) {
 		ensurePrefs();
-		return preferences.getInt(paramString, defaultValue);
+		return preferences.getInt(key, defaultValue);
 	}
 
-	public synchronized void putIntValue(String paramString, int paramInt) {
+	public synchronized void putIntValue(String key, int value) {
 		ensurePrefs();
-		editor.putInt(paramString, paramInt);
+		editor.putInt(key, value);
 		editor.commit();
 	}
 
-	public synchronized void remove(String paramString) {
+	public synchronized void remove(String key) {
 		ensurePrefs();
-		editor.remove(paramString);
+		editor.remove(key);
 		editor.commit();
 	}
 
-	public synchronized long getLong(String paramString, long paramLong) {
+	public synchronized long getLong(String key, long defaultValue) {
 		ensurePrefs();
-		return preferences.getLong(paramString, paramLong);
+		return preferences.getLong(key, defaultValue);
 	}
 
-	public synchronized void putLong(String paramString, long paramLong) {
+	public synchronized void putLong(String key, long value) {
 		ensurePrefs();
-		editor.putLong(paramString, paramLong);
+		editor.putLong(key, value);
 		editor.commit();
 	}
 
-	public synchronized float getFloat(String paramString, float paramFloat) {
+	public synchronized float getFloat(String key, float defaultValue) {
 		ensurePrefs();
-		return preferences.getFloat(paramString, paramFloat);
+		return preferences.getFloat(key, defaultValue);
 	}
 
-	public synchronized void putFloat(String paramString, float value) {
+	public synchronized void putFloat(String key, float value) {
 		ensurePrefs();
-		editor.putFloat(paramString, value);
+		editor.putFloat(key, value);
 		editor.commit();
 	}
 
-	public synchronized boolean getBoolean(String paramString,
+	public synchronized boolean getBoolean(String key,
 			boolean defaultValue) {
 		ensurePrefs();
 		// The default is written on the first read of a missing key. Later reads then return that
 		// stored value, even if a caller passes a different default.
-		if (!preferences.contains(paramString)) {
-			putBoolean(paramString, defaultValue);
+		if (!preferences.contains(key)) {
+			putBoolean(key, defaultValue);
 		}
-		return preferences.getBoolean(paramString, defaultValue);
+		return preferences.getBoolean(key, defaultValue);
 	}
 
-	public synchronized void putBoolean(String paramString, boolean paramBoolean) {
+	public synchronized void putBoolean(String key, boolean value) {
 		ensurePrefs();
-		editor.putBoolean(paramString, paramBoolean);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
@@ -163,7 +164,7 @@ public class PreferenceHelper {
 		return empty;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public PreferenceHelper putStringSet(String key, Set<String> value) {
 		ensurePrefs();
 		editor.putStringSet(key, value);
@@ -175,7 +176,7 @@ public class PreferenceHelper {
 	 * 保存对象
 	 * @param obj
 	 */
-	public void putObject(String paramString1, Object obj) {
+	public void putObject(String key, Object obj) {
 		ensurePrefs();
 // 创建字节输出流  
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();  
@@ -188,8 +189,7 @@ public class PreferenceHelper {
 // 将对象写入字节流  
 			oos.writeObject(obj);
 // 将字节流编码成base64的字符串并写入到Editor里面 
-			String baseStr = new String(android.util.Base64.encode(baos.toByteArray(), android.util.Base64.DEFAULT));
-			editor.putString(paramString1, baseStr);
+			editor.putString(key, new String(android.util.Base64.encode(baos.toByteArray(), android.util.Base64.DEFAULT)));
 			editor.commit();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -210,11 +210,11 @@ public class PreferenceHelper {
 	 * Returns null when the key is absent or reading fails. The cast is unchecked, so a type
 	 * mismatch surfaces as a ClassCastException where the caller assigns the result.
 	 */
-	public <T> T getObject(String paramString, Class<T> cls) {
+	public <T> T getObject(String key, Class<T> cls) {
 		Object obj = null;
 		ensurePrefs();
-		if(preferences.contains(paramString)){
-		String productBase64 = preferences.getString(paramString, null); 
+		if(preferences.contains(key)){
+		String productBase64 = preferences.getString(key, null); 
 		byte[] base64Bytes = android.util.Base64.decode(productBase64, android.util.Base64.DEFAULT);
 		ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
 		ObjectInputStream ois = null;

@@ -38,13 +38,13 @@ public class Request<T> extends RestRequest<T> implements Serializable {
         super(url, RequestMethod.POST);
 
         // 将参数复制到新的HashMap后再添加
-        HashMap<String, Object> params2 = new HashMap<>();
+        HashMap<String, Object> paramsCopy = new HashMap<>();
         // params must not be null. The copy means later changes to the caller's map do not reach
         // this request.
         for (String key : params.keySet()) {
-            params2.put(key, params.get(key));
+            paramsCopy.put(key, params.get(key));
         }
-        add(params2);
+        add(paramsCopy);
 
         mClazz = clazz;
     }

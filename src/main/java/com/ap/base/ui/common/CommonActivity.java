@@ -58,7 +58,7 @@ public abstract class CommonActivity extends BaseActivity implements PageCallbac
         super.onResume();
         // A value of 1 means night. Only the switch to night happens here, so an existing overlay
         // stays until changeToDay.
-        if ( PreferenceHelper.getInstance().getInt("day_night_key") == 1) {
+        if ( PreferenceHelper.getInstance().getInt("day_night_key") == PreferenceHelper.MODE_NIGHT) {
             changeToNight();
         }
     }
@@ -197,10 +197,10 @@ public abstract class CommonActivity extends BaseActivity implements PageCallbac
     }
 
     @Subscribe
-    public void onEvent(Integer key) {
+    public void onEvent(Integer mode) {
         Logger.log("收到日夜间模式切换广播");
         // Any value other than 1 switches to day.
-        if (key == 1) {
+        if (mode == PreferenceHelper.MODE_NIGHT) {
             changeToNight();
         } else {
             changeToDay();

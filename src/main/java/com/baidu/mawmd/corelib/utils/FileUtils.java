@@ -40,8 +40,7 @@ public class FileUtils {
      * 更新文件的最后修改时间为现在
      */
     public static void touchFile(String filePath) {
-        File file = new File(filePath);
-        file.setLastModified(System.currentTimeMillis());
+        new File(filePath).setLastModified(System.currentTimeMillis());
     }
 
     public static ArrayList<String> listNonApkFiles(String fileDirector) {
@@ -114,8 +113,7 @@ public class FileUtils {
     }
 
     public static long getFileSize(String filePath) throws IOException {
-        File file = new File(filePath);
-        return getFileLength(file);
+        return getFileLength(new File(filePath));
     }
 
     /**
@@ -128,11 +126,11 @@ public class FileUtils {
     public static long getFileLength(File aFile) throws IOException {
         // A missing file counts as size 0 rather than an error.
         if (aFile.exists()) {
-            FileInputStream temp = new FileInputStream(aFile);
+            FileInputStream input = new FileInputStream(aFile);
             try {
-                return temp.available();
+                return input.available();
             } finally {
-                temp.close();
+                input.close();
             }
         } else {
             return 0;

@@ -115,7 +115,7 @@ public class ImageLoader {
      */
     public static Bitmap loadBitmap(Context ctx, String url) {
         try {
-            return (Bitmap) Glide.with(ctx).load(url).asBitmap().into
+            return Glide.with(ctx).load(url).asBitmap().into
                     (Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -129,8 +129,7 @@ public class ImageLoader {
         // This text is returned unchanged if measuring the directory throws.
         String imageCacheSize = "0.0MB";
         try {
-            long size = FileUtils.getDirSize(Glide.getPhotoCacheDir(context));
-            imageCacheSize = FileUtils.formatSize(size);
+            imageCacheSize = FileUtils.formatSize(FileUtils.getDirSize(Glide.getPhotoCacheDir(context)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,8 +200,7 @@ public class ImageLoader {
                             // This broadcast asks the media scanner to index the file so it shows
                             // up in the gallery.
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri uri = Uri.fromFile(file);
-                            intent.setData(uri);
+                            intent.setData(Uri.fromFile(file));
                             appCtx.sendBroadcast(intent);
                         } catch (Exception e) {
                         }

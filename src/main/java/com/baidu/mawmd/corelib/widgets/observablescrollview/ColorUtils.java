@@ -43,7 +43,7 @@ public final class ColorUtils {
             @Override
             public void onGlobalLayout() {
                 // Below API 16 only the older removal method name exists.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     _view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     _view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

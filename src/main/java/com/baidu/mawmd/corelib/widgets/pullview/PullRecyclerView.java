@@ -215,8 +215,8 @@ public class PullRecyclerView extends LinearLayout {
         recyclerView.setItemAnimator(animator);
     }
 
-    public void setRefreshing(boolean flag) {
-        refreshLayout.disableWhenHorizontalMove(flag);
+    public void disableWhenHorizontalMove(boolean disable) {
+        refreshLayout.disableWhenHorizontalMove(disable);
     }
 
     public RecyclerView getRecyclerView() {
@@ -227,13 +227,13 @@ public class PullRecyclerView extends LinearLayout {
      * Finishes both the load-more state and the refresh frame, so one call ends whichever was
      * running.
      */
-    public void completeLoading(boolean success, boolean hasMore) {
-        loadMoreContainer.loadMoreFinish(success, hasMore);
+    public void completeLoading(boolean emptyResult, boolean hasMore) {
+        loadMoreContainer.loadMoreFinish(emptyResult, hasMore);
         refreshLayout.refreshComplete();
     }
 
-    public void completeLoadingWithMessage(boolean success, boolean hasMore, String msg) {
-        loadMoreContainer.loadMoreFinish(success, hasMore, msg);
+    public void completeLoadingWithMessage(boolean emptyResult, boolean hasMore, String msg) {
+        loadMoreContainer.loadMoreFinish(emptyResult, hasMore, msg);
         refreshLayout.refreshComplete();
     }
 
@@ -294,7 +294,7 @@ public class PullRecyclerView extends LinearLayout {
         recyclerView.addItemDecoration(decor);
     }
 
-    public void finishRefresh() {
+    public void autoRefresh() {
         refreshLayout.autoRefresh();
     }
 
