@@ -33,7 +33,7 @@ public class ZzyApplication extends Application {
      * Read by BaseActivity on every resume and pause. Keep it fixed while an activity is showing,
      * or the page start and page end calls go unpaired.
      */
-    public static boolean _u_ = true;//umeng统计开关
+    public static boolean analyticsEnabled = true;//umeng统计开关
 
     private AppComponent mAppComponent;
 
@@ -119,9 +119,7 @@ public class ZzyApplication extends Application {
         };
         mPushAgent.setMessageHandler(messageHandler);
 
-        CustomNotificationHandler notificationClickHandler = new CustomNotificationHandler();
-
-        mPushAgent.setNotificationClickHandler(notificationClickHandler);
+        mPushAgent.setNotificationClickHandler(new CustomNotificationHandler());
 
         //注册推送服务
         mPushAgent.register(new IUmengRegisterCallback() {

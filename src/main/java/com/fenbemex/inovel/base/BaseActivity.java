@@ -153,7 +153,7 @@ public abstract class BaseActivity extends CommonActivity
         // count as one page. onPause must end the same page.
         super.onResume();
         //--------------------------------umeng_a start-------------------------
-        if (ZzyApplication._u_) {
+        if (ZzyApplication.analyticsEnabled) {
             MobclickAgent.onResume(this);
             MobclickAgent.onPageStart(this.getClass().getSimpleName());
         }
@@ -164,8 +164,8 @@ public abstract class BaseActivity extends CommonActivity
     protected void onPause() {
         super.onPause();
         //--------------------------------umeng_a start-------------------------
-        if (ZzyApplication._u_) {
-            // Mirrors onResume. Both check _u_, so the switch must not change between them.
+        if (ZzyApplication.analyticsEnabled) {
+            // Mirrors onResume. Both check analyticsEnabled, so the switch must not change between them.
             MobclickAgent.onPause(this);
             MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         }
@@ -264,8 +264,7 @@ public abstract class BaseActivity extends CommonActivity
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                int length = dataAdapter.getCount();
-                loadContinues(length, false, false);
+                loadContinues(dataAdapter.getCount(), false, false);
             }
         });
     }

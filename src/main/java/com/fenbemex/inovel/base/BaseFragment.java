@@ -261,9 +261,8 @@ public abstract class BaseFragment extends CommonFragment
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                int length = dataAdapter.getCount();
                 //如果需要开始加载  传从头加载的数量   不需要清空列表
-                BaseFragment.this.loadContinues(length, false, false);
+                BaseFragment.this.loadContinues(dataAdapter.getCount(), false, false);
             }
         });
     }
@@ -319,9 +318,9 @@ public abstract class BaseFragment extends CommonFragment
     /**
      * 启动FragmentActivity中的一个Fragment
      */
-    public void startFragment(Context context, int arg0, int arg1) {
+    public void startFragment(Context context, int enterAnim, int popExitAnim) {
         if (context instanceof FragmentActivity) {
-            startFragment((FragmentActivity) context, arg0, arg1);
+            startFragment((FragmentActivity) context, enterAnim, popExitAnim);
         }
     }
 
@@ -344,8 +343,8 @@ public abstract class BaseFragment extends CommonFragment
     /**
      * 启动FragmentActivity中的一个Fragment
      */
-    public void startFragment(FragmentActivity activity, int arg0, int arg1) {
-        startFragment(activity, R.id.main_container, null, null, arg0, arg1);
+    public void startFragment(FragmentActivity activity, int enterAnim, int popExitAnim) {
+        startFragment(activity, R.id.main_container, null, null, enterAnim, popExitAnim);
     }
 
     /**
@@ -372,7 +371,7 @@ public abstract class BaseFragment extends CommonFragment
     /**
      * 启动FragmentActivity中的一个Fragment
      */
-    public void startFragment(FragmentActivity activity, int containerId, String stackName, String tag, int arg0, int arg1) {
+    public void startFragment(FragmentActivity activity, int containerId, String stackName, String tag, int enterAnim, int popExitAnim) {
         // Whatever this instance pushed before is popped first, so the instance keeps at most one
         // entry from these calls.
         if (!TextUtils.isEmpty(mLastStackName)) {
@@ -399,8 +398,8 @@ public abstract class BaseFragment extends CommonFragment
         if (activity != null) {
             setArguments(bundle);
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-            // The enter animation is arg0 and the pop-exit animation is arg1; 0 means none.
-            ft.setCustomAnimations(arg0, 0, 0, arg1);
+            // The enter animation is enterAnim and the pop-exit animation is popExitAnim; 0 means none.
+            ft.setCustomAnimations(enterAnim, 0, 0, popExitAnim);
 
             ft.addToBackStack(mLastStackName);
             ft.add(containerId, this, tag);

@@ -31,15 +31,15 @@ public class EngineImplUtil {
      * Sets the static ImplFactory.implClazz, so it must run before code that reads that field.
      */
     public void initEngine(Context context) {
-        new aEngineInitializer(context).initialize();
+        new AppEngineInitializer(context).initialize();
     }
 
     /**
      * 初始化引擎总工厂
      */
-    private class aEngineInitializer extends EngineInitializer {
+    private class AppEngineInitializer extends EngineInitializer {
 
-        private aEngineInitializer(Context context) {
+        private AppEngineInitializer(Context context) {
             super(context);
         }
 

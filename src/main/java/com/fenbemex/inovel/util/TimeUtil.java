@@ -20,12 +20,12 @@ public class TimeUtil {
     }
 
     /** Date of a recharge or consumption record, e.g. "2024-05-01 10:20". */
-    public static String getTimeStr2(long seconds) {
+    public static String getDateTimeStr(long seconds) {
         return format("yyyy-MM-dd HH:mm", seconds * 1000L);
     }
 
     /** VIP expiry day, e.g. "2024-05-01". */
-    public static String getTimeStr3(long seconds) {
+    public static String getDateStr(long seconds) {
         return format("yyyy-MM-dd", seconds * 1000L);
     }
 

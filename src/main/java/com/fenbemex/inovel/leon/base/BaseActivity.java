@@ -97,7 +97,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ITitle
     
     @Override public void onResume() {
         super.onResume();
-        if(ZzyApplication._u_){
+        if(ZzyApplication.analyticsEnabled){
             MobclickAgent.onResume(this);
             MobclickAgent.onPageStart(this.getClass().getSimpleName());
         }
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ITitle
     
     @Override public void onPause() {
         super.onPause();
-        if(ZzyApplication._u_) {
+        if(ZzyApplication.analyticsEnabled) {
             MobclickAgent.onPause(this);
             MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         }

@@ -90,7 +90,7 @@ public class LoginModelHelper extends Response {
             try {
                 // The field must parse as a long. Otherwise the result stays "未知".
                 long time = Long.parseLong(user.getVip_expiry_time());
-                time_date = TimeUtil.getTimeStr3(time);
+                time_date = TimeUtil.getDateStr(time);
             }catch (Exception e){
                 e.printStackTrace();
             }

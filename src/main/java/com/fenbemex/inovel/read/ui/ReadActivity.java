@@ -204,7 +204,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
      * that.
      */
     private int currentChapterOld = -1;
-    private View decodeView;
+    private View decorView;
 
     private List<ReadTheme> themes;
 
@@ -299,7 +299,7 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
     @Override
     public void configViews() {
         hideStatusBar();
-        decodeView = getWindow().getDecorView();
+        decorView = getWindow().getDecorView();
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLlBookReadTop.getLayoutParams();
         // Pushes the top bar below the status bar, overlapping it by 2 px.
@@ -583,11 +583,11 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
     }
 
     @Override
-    public void netError(int currentChapter) {
+    public void netError(int chapter) {
         hideDialog();
         // Shows the error only when the failed chapter is the current one or next to it. With the
         // current chapter at 5, failures for 4, 5 and 6 show a toast, and others stay silent.
-        if (Math.abs(currentChapter - this.currentChapter) <= 1) {
+        if (Math.abs(chapter - this.currentChapter) <= 1) {
             PToastView.showShortToast(mContext, "错误");
         }
     }
@@ -606,13 +606,13 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
     private synchronized void hideReadBar() {
         gone(mLlBookReadTop, mLlBookReadBottom, rlReadLightness, rlReadProgress, rlReadAaSet);
         hideStatusBar();
-        decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 
     private synchronized void showReadBar() {
         visible(mLlBookReadBottom, mLlBookReadTop);
         showStatusBar();
-        decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     private synchronized void toggleReadBar() {
@@ -630,17 +630,17 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
         ivBrightnessMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int paramRight = Math.round(getWindow().getAttributes().screenBrightness * 255);
+                int brightness = Math.round(getWindow().getAttributes().screenBrightness * 255);
                 // Steps down by one from the window's current brightness, never below 0.
-                setScreenBrightness(Math.max(paramRight - 1, 0));
+                setScreenBrightness(Math.max(brightness - 1, 0));
             }
         });
 
         ivBrightnessPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int paramRight = Math.round(getWindow().getAttributes().screenBrightness * 255);
-                setScreenBrightness(Math.min(paramRight + 1, 255));
+                int brightness = Math.round(getWindow().getAttributes().screenBrightness * 255);
+                setScreenBrightness(Math.min(brightness + 1, 255));
             }
         });
     }
@@ -873,9 +873,8 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
      */
     private int getLight() {
         //系统当前亮度
-        int defualtvalue = getScreenBrightness();
-        int light = PreferenceHelper.getInstance().getIntWithDefault("brightness",defualtvalue);
-        return light;
+        int systemBrightness = getScreenBrightness();
+        return PreferenceHelper.getInstance().getIntWithDefault("brightness",systemBrightness);
     }
 
     private void initLightness() {
@@ -991,15 +990,14 @@ public class ReadActivity extends BaseActivity implements BookReadContract.View 
     /**
      * 设置当前Activity的屏幕亮度
      *
-     * @param paramInt 亮度值（0-255）
+     * @param brightness 亮度值（0-255）
      */
-    public void setScreenBrightness(int paramInt) {
+    public void setScreenBrightness(int brightness) {
         //设置当前activity的屏幕亮度
         Window localWindow = ((Activity) mContext).getWindow();
         WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
         // Maps 0..255 onto the window's 0.0..1.0 brightness. For example, 255 becomes 1.0.
-        float f = paramInt / 255.0F;
-        localLayoutParams.screenBrightness = f;
+        localLayoutParams.screenBrightness = brightness / 255.0F;
         localWindow.setAttributes(localLayoutParams);
     }
 

@@ -69,7 +69,7 @@ public class ConsumptionHistoryFragment extends BaseFragment {
 					if (StringUtils.isValid(value.created_at)) {
 						// created_at must be a numeric timestamp string. Anything else makes
 						// Long.valueOf throw.
-						helper.setText(R.id.a_view_consumption_history_date, TimeUtil.getTimeStr2(Long.valueOf(value.created_at)));
+						helper.setText(R.id.a_view_consumption_history_date, TimeUtil.getDateTimeStr(Long.valueOf(value.created_at)));
 					}
 					if (StringUtils.isValid(value.paid_welth_used)) {
 						helper.setText(R.id.a_view_consumption_money, value.paid_welth_used);

@@ -68,7 +68,7 @@ public class RechargeHistoryFragment extends BaseFragment{
 					}
 
 					if(StringUtils.isValid(value.paid_at)){
-						helper.setText(R.id.a_view_recharge_history_date, TimeUtil.getTimeStr2(Long.parseLong(value.paid_at)));
+						helper.setText(R.id.a_view_recharge_history_date, TimeUtil.getDateTimeStr(Long.parseLong(value.paid_at)));
 					}
 					if(StringUtils.isValid(value.welth)){
 						// Division binds before concatenation and truncates, so welth 1050 shows

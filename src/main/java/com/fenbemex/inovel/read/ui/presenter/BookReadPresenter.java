@@ -38,7 +38,6 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import javax.inject.Inject;
 
@@ -61,20 +60,20 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
     }
 
     /**
-     * A cached string under the key built from "book-toc", bid and g is parsed and used without
-     * any request. Only a cache miss goes to the network, with s and l passed to the catalog URL.
+     * A cached string under the key built from "book-toc", bookId and viewSummary is parsed and used without
+     * any request. Only a cache miss goes to the network, with start and limit passed to the catalog URL.
      * cid only decides which entry's index goes into mChapter.
      */
     @Override
-    public void getBookMixAToc(String bid, final String cid, int s, int l, String g) {
-        final String key = com.fenbemex.inovel.read.util.StringUtils.creatAcacheKey("book-toc", bid, g);
+    public void getBookMixAToc(String bookId, final String cid, int start, int limit, String viewSummary) {
+        final String key = com.fenbemex.inovel.read.util.StringUtils.creatAcacheKey("book-toc", bookId, viewSummary);
         String asString = ACache.get(mContext).getAsString(key);
         if (StringUtils.isValid(asString)) {
-            JSON_Model(key, JSON.parseObject(asString, CateModel.class), cid);
+            onTocLoaded(key, JSON.parseObject(asString, CateModel.class), cid);
             return;
         }
 
-        String url = UriHelper.uri_show_list_catalog(bid, s, l).toString();
+        String url = UriHelper.uri_show_list_catalog(bookId, start, limit).toString();
         Request<CateModel> request = new Request<>(url, CateModel.class);
         setHeader(request);
         L.e("-------------------------------  Request start ---------------------------------\nRequest_URL : "
@@ -82,12 +81,12 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
         String requestHeaders = "";
         for (String name : request.getHeaders().keySet()) {
             // the bearer token is kept out of the log
-            String value = "authorization".equalsIgnoreCase(name) ? "******" : (String) request.getHeaders().getValue(name);
+            String value = "authorization".equalsIgnoreCase(name) ? "******" : request.getHeaders().getValue(name);
             requestHeaders = requestHeaders + "\n" + name + " : " + value;
         }
         L.e("Request_Headers : " + requestHeaders);
         String requestParams = "";
-        for (String name : (Set<String>) request.getParamKeyValues().keySet()) {
+        for (String name : request.getParamKeyValues().keySet()) {
             requestParams = requestParams + "\n" + name + " : " + request.getParamKeyValues().getValue(name);
         }
         L.e("Request_Params : " + requestParams);
@@ -106,7 +105,7 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
                     if (model != null && StringUtils.isValid(model.message)) {
                         ToastUtils.showSingleLongToast(model.message);
                     } else {
-                        JSON_Model(key, model, cid);
+                        onTocLoaded(key, model, cid);
                     }
                 } else {
                     if (model != null && StringUtils.isValid(model.message)) {
@@ -134,13 +133,13 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
      * leaves everything untouched, including mChapter. The view is called only when at least one
      * chapter was built.
      */
-    private void JSON_Model(String key, CateModel model, String cid) {
+    private void onTocLoaded(String key, CateModel model, String cid) {
 
 
-        BookMixAToc atoc = new BookMixAToc();
-        BookMixAToc.mixToc moxToc = new BookMixAToc.mixToc();
+        BookMixAToc bookToc = new BookMixAToc();
+        BookMixAToc.mixToc toc = new BookMixAToc.mixToc();
 
-        List<BookMixAToc.mixToc.Chapters> charpters_klists = new ArrayList<>();
+        List<BookMixAToc.mixToc.Chapters> chapterList = new ArrayList<>();
 
         if (model != null && model.data != null) {
             int size = model.data.size();
@@ -167,23 +166,23 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
                     mChapter = i;
                 }
 
-                charpters_klists.add(chapters);
+                chapterList.add(chapters);
 
             }
-            moxToc.chapters = charpters_klists;
-            atoc.mixToc = moxToc;
+            toc.chapters = chapterList;
+            bookToc.mixToc = toc;
 
 
-            if (charpters_klists.size() != 0) {
-                Class<?> charpters_klistsClass = charpters_klists.getClass();
-                Field[] fields = charpters_klistsClass.getFields();
+            if (chapterList.size() != 0) {
+                Class<?> chapterListClass = chapterList.getClass();
+                Field[] fields = chapterListClass.getFields();
                 for (Field field : fields) {
-                    String viewTypeELement = field.getType().getSimpleName();
-                    if (viewTypeELement.equalsIgnoreCase("List")) {
+                    String fieldTypeName = field.getType().getSimpleName();
+                    if (fieldTypeName.equalsIgnoreCase("List")) {
                         try {
-                            List charpters_klists_new = (List) field.get(charpters_klists);
-                            if (charpters_klists_new != null && !charpters_klists_new.isEmpty()) {
-                                String toJson = new Gson().toJson(charpters_klists, charpters_klistsClass);
+                            List fieldValue = (List) field.get(chapterList);
+                            if (fieldValue != null && !fieldValue.isEmpty()) {
+                                String toJson = new Gson().toJson(chapterList, chapterListClass);
                                 ACache.get(mContext).put(key, toJson);
                             }
                         } catch (IllegalAccessException e) {
@@ -193,9 +192,9 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
                 }
 
                 // A detached view (mView null) gets nothing, and nothing is queued for it.
-                if (charpters_klists != null && !charpters_klists.isEmpty()) {
+                if (chapterList != null && !chapterList.isEmpty()) {
                     if (mView != null) {
-                        mView.showBookToc(charpters_klists);
+                        mView.showBookToc(chapterList);
                     }
                 }
             }
@@ -219,12 +218,12 @@ public class BookReadPresenter extends RxPresenter<BookReadContract.View> implem
         String requestHeaders = "";
         for (String name : request.getHeaders().keySet()) {
             // the bearer token is kept out of the log
-            String value = "authorization".equalsIgnoreCase(name) ? "******" : (String) request.getHeaders().getValue(name);
+            String value = "authorization".equalsIgnoreCase(name) ? "******" : request.getHeaders().getValue(name);
             requestHeaders = requestHeaders + "\n" + name + " : " + value;
         }
         L.e("Request_Headers : " + requestHeaders);
         String requestParams = "";
-        for (String name : (Set<String>) request.getParamKeyValues().keySet()) {
+        for (String name : request.getParamKeyValues().keySet()) {
             requestParams = requestParams + "\n" + name + " : " + request.getParamKeyValues().getValue(name);
         }
         L.e("Request_Params : " + requestParams);
