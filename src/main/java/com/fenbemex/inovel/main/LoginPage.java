@@ -80,16 +80,16 @@ public class LoginPage extends BaseActivity {
 
             // FragmentPagerAdapter calls getItem only for pages it has not yet created, so the
             // flag and callbacks below are set once per new fragment.
-            BaseFragment mFragment;
+            BaseFragment fragment;
 
             // Position 0 is SMS login and position 1 is password login. Each tab callback jumps to
             // the other page without animation and retitles the bar to match.
             if (position == 0) {
-                mFragment = LoginForSms.newInstance();
+                fragment = LoginForSms.newInstance();
 
-                ((LoginForSms)mFragment).setActionFlag(mActionRechargeFlag);
+                ((LoginForSms)fragment).setActionFlag(mActionRechargeFlag);
 
-                ((LoginForSms)mFragment).addOnTabClick(new LoginForSms.OnTabClick() {
+                ((LoginForSms)fragment).addOnTabClick(new LoginForSms.OnTabClick() {
                     @Override
                     public void callBack() {
                         mViewPager.setCurrentItem(1, false);
@@ -102,9 +102,9 @@ public class LoginPage extends BaseActivity {
                     }
                 });
             } else {
-                mFragment = LoginForPwd.newInstance();
-                ((LoginForPwd)mFragment).setActionFlag(mActionRechargeFlag);
-                ((LoginForPwd)mFragment).addOnTabClick(new LoginForPwd.OnTabClick() {
+                fragment = LoginForPwd.newInstance();
+                ((LoginForPwd)fragment).setActionFlag(mActionRechargeFlag);
+                ((LoginForPwd)fragment).addOnTabClick(new LoginForPwd.OnTabClick() {
                     @Override
                     public void callBack() {
                         mViewPager.setCurrentItem(0, false);
@@ -117,7 +117,7 @@ public class LoginPage extends BaseActivity {
                     }
                 });
             }
-            return mFragment;
+            return fragment;
         }
 
         @Override

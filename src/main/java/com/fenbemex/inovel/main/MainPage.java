@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ap.base.ActivityMonitor;
@@ -169,13 +168,13 @@ public class MainPage extends BaseActivity {
 
     @Override
     protected void initData() {
-        getActivityInfo_2();
+        loadActivityInfo();
     }
 
     /**
      * 获取弹窗数据(广告)
      */
-    private void getActivityInfo_2() {
+    private void loadActivityInfo() {
         String url = UriHelper.uri_show_activity().toString();
         Request<ActivityModel> request = new Request<>(url, ActivityModel.class);
         obtainRequestProxyImpl().sendAsync(request, new EventsProxyImpl<ActivityModel>(obtainPageCallBackImpl(), false) {
@@ -185,7 +184,7 @@ public class MainPage extends BaseActivity {
                 // not touch it. With data present, the mine tab (index 4) is selected, and the
                 // popup appears only while resumed.
                 if (model.data != null && !MainPage.this.isDestroyed()) {
-                    ((LinearLayout) mTabView.getChildViews().get(4)).performClick();
+                    mTabView.getChildViews().get(4).performClick();
                     if (isShowPoster)
                         AdPopFragment.show(getSupportFragmentManager(), model.data);
                 }
@@ -275,23 +274,23 @@ public class MainPage extends BaseActivity {
     @Subscribe
     public void onEvent(MsgEvent event) {
         if (event.getType().equals("_turn_store_")) {
-            ((LinearLayout) mTabView.getChildViews().get(1)).performClick();
+            mTabView.getChildViews().get(1).performClick();
             // After the store tab is selected, event.object is passed on under _update_store_.
             EventBus.getDefault().post(new MsgEvent("_update_store_", event.object));
         } else if (event.getType().equals("_turn_recharge_")) {
             // Set before the click, so the tab listener keeps recharge_from.
             mPerformClickRechargeFlag = true;
-            ((LinearLayout) mTabView.getChildViews().get(3)).performClick();
+            mTabView.getChildViews().get(3).performClick();
         } else if (event.getType().equals("_turn_recharge__")) {
-            ((LinearLayout) mTabView.getChildViews().get(3)).performClick();
+            mTabView.getChildViews().get(3).performClick();
         } else if (event.getType().equals("_turn_mine_")) {
-            ((LinearLayout) mTabView.getChildViews().get(4)).performClick();
+            mTabView.getChildViews().get(4).performClick();
         } else if (event.getType().equals("_turn_read_")) {
             // Requires recharge_from to have been set, for example by onNewIntent.
             RechargeFromModel rechargeFrom = BalanceUtil.getInstance().recharge_from;
             ReadActivity.toActivity(mContext, rechargeFrom.name, rechargeFrom.bookId, rechargeFrom.article_count, rechargeFrom.chapter_idx);
         } else if (event.getType().equals("_read_login_")) {
-            ((LinearLayout) mTabView.getChildViews().get(3)).performClick();
+            mTabView.getChildViews().get(3).performClick();
         }
     }
 }

@@ -117,7 +117,7 @@ public class UpdateManage {
                         .setLeftBtnText(ResourceUtils.getString(context, R.string.tip_update_exit))
                         .setRightBtnText(ResourceUtils.getString(context, R.string.tip_update_now))
                         .setOutsideOnClick(false)
-                        .setCannel(false)
+                        .setCancelable(false)
                         .setLeftBtnListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

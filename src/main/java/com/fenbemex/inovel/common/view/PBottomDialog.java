@@ -74,7 +74,7 @@ public class PBottomDialog {
     /**
      * Dismiss监听
      */
-    public void addClickListener(OnDismissListener dismissListener) {
+    public void setOnDismissListener(OnDismissListener dismissListener) {
         // Only one listener is kept; a later call replaces the earlier one.
         this.mDismissListener = dismissListener;
     }

@@ -126,7 +126,7 @@ public class PDialog2Button {
         return this;
     }
 
-    public PDialog2Button setCannel(boolean enable) {
+    public PDialog2Button setCancelable(boolean enable) {
         // false stops Back and outside taps from cancelling the dialog; the buttons still close
         // it.
         mDialog.setCancelable(enable);

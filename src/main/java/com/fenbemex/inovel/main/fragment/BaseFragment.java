@@ -178,8 +178,7 @@ public abstract class BaseFragment extends CommonFragment implements
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The next load starts at the number of items already shown. With 20 items loaded,
                 // it requests from 20.
-                int page_index = dataAdapter.getCount();
-                loadContinues(page_index, false, false);
+                loadContinues(dataAdapter.getCount(), false, false);
             }
         });
     }

@@ -48,8 +48,7 @@ public class LoginForPwd extends BaseFragment implements View.OnClickListener {
 	private PwEditView mPwEditView;
 
 	public static LoginForPwd newInstance() {
-		LoginForPwd fragment = new LoginForPwd();
-		return fragment;
+		return new LoginForPwd();
 	}
 
 	@Override
@@ -121,7 +120,7 @@ public class LoginForPwd extends BaseFragment implements View.OnClickListener {
 			mLogin.setAlpha(1);
 		} else {
 			mLogin.setEnabled(false);
-			mLogin.setAlpha((float) 0.5);
+			mLogin.setAlpha(0.5f);
 		}
 	}
 
@@ -150,8 +149,8 @@ public class LoginForPwd extends BaseFragment implements View.OnClickListener {
 			try {
 				json.put("phone", mobile);
 				json.put("password", password);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			request.setDefineRequestBodyForJson(json);
 			mActivity.obtainRequestProxy().sendAsync(request, new EventsProxyImpl<LoginModel>(mActivity.obtainPageCallBackImpl(), true) {

@@ -157,9 +157,9 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
     private void setLoginStyle(){
         // Login is enabled only when both fields pass StringUtils.isValid. When disabled it is
         // drawn at half alpha.
-        String mPhone = mPhoneEditView.getPhoneEditText();
-        String mPwd = mCodeEditView.getSmsCodeEditText();
-        if (StringUtils.isValid(mPhone) && StringUtils.isValid(mPwd)) {
+        String phone = mPhoneEditView.getPhoneEditText();
+        String code = mCodeEditView.getSmsCodeEditText();
+        if (StringUtils.isValid(phone) && StringUtils.isValid(code)) {
             mLogin.setEnabled(true);
             mLogin.setAlpha(1.0f);
         } else {
@@ -173,11 +173,11 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
      *
      */
     private void setCodeStyle(){
-        String mPhone = mPhoneEditView.getPhoneEditText();
+        String phone = mPhoneEditView.getPhoneEditText();
         // While the countdown is ticking, the code button stays disabled even with a phone
         // entered. Tick events re-run this method.
         boolean timer = CountDownTimer.loginCountDownTimerOnTick();
-        if (StringUtils.isValid(mPhone)&&!timer) {
+        if (StringUtils.isValid(phone)&&!timer) {
             mCodeEditView.setEnable(true);
         } else {
             mCodeEditView.setEnable(false);
@@ -194,21 +194,21 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
             PToastView.showShortToast(mActivity, checkResult.ErrorTip);
             return;
         }
-        String msmCode = mPhoneEditView.getPhoneEditText();
+        String phone = mPhoneEditView.getPhoneEditText();
         String url = UriHelper.uri_action_msm_code().toString();
         Request<SmsCodeModel> request = new Request<>(url, RequestMethod.POST, SmsCodeModel.class);
         JSONObject json = new JSONObject();
         // A JSONException is only printed, and the request is still sent with whatever keys were
         // put.
         try {
-            json.put("phone", msmCode);
+            json.put("phone", phone);
             // "use" tells the server the code is meant for login.
             json.put("use", "login");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         request.setDefineRequestBodyForJson(json);
-        ((BaseActivity)mActivity).obtainRequestProxy().
+        mActivity.obtainRequestProxy().
                 sendAsync(request, new EventsProxyImpl<SmsCodeModel>(mActivity.obtainPageCallBackImpl(), true) {
                     @Override
                     protected void onObjectRead(SmsCodeModel model) {
@@ -231,24 +231,24 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
     private void sendPostForLogin(){
         // Requires both phone and code to be non-empty. The error tip names the first field that
         // is missing.
-        CheckResult checkResult = verifyFields_();
+        CheckResult checkResult = verifyPhoneAndCode();
         if (!checkResult.IsValid) {
             PToastView.showShortToast(mActivity, checkResult.ErrorTip);
             return;
         }
-        String username = mPhoneEditView.getPhoneEditText();
-        String password = mCodeEditView.getSmsCodeEditText();
+        String phone = mPhoneEditView.getPhoneEditText();
+        String code = mCodeEditView.getSmsCodeEditText();
         String url = UriHelper.uri_action_login_sms().toString();
         Request<LoginModel> request = new Request<>(url, RequestMethod.POST, LoginModel.class);
         JSONObject json = new JSONObject();
         try {
-            json.put("phone", username);
-            json.put("code", password);
+            json.put("phone", phone);
+            json.put("code", code);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         request.setDefineRequestBodyForJson(json);
-        ((BaseActivity)mActivity).obtainRequestProxy().sendAsync(request,
+        mActivity.obtainRequestProxy().sendAsync(request,
                 new EventsProxyImpl<LoginModel>(mActivity.obtainPageCallBackImpl(), true) {
                     @Override
                     protected void onObjectRead(LoginModel loginModel) {
@@ -281,8 +281,8 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
      *
      */
     private CheckResult verifyFields() {
-        String mPhone = mPhoneEditView.getPhoneEditText();
-        if (TextUtils.isEmpty(mPhone)) {
+        String phone = mPhoneEditView.getPhoneEditText();
+        if (TextUtils.isEmpty(phone)) {
             return CheckResult.createFailure(ResourceUtils.getString(mActivity, R.string.tip_v_login_phone_hint));
         }
         return CheckResult.createSuccess();
@@ -292,13 +292,13 @@ public class LoginForSms extends BaseFragment implements View.OnClickListener{
      * 手机号和验证码判断
      *
      */
-    private CheckResult verifyFields_() {
-        String mPhone = mPhoneEditView.getPhoneEditText();
-        if (TextUtils.isEmpty(mPhone)) {
+    private CheckResult verifyPhoneAndCode() {
+        String phone = mPhoneEditView.getPhoneEditText();
+        if (TextUtils.isEmpty(phone)) {
             return CheckResult.createFailure(ResourceUtils.getString(mActivity, R.string.tip_v_login_phone_hint));
         }
-        String mPwd = mCodeEditView.getSmsCodeEditText();
-        if (TextUtils.isEmpty(mPwd)) {
+        String code = mCodeEditView.getSmsCodeEditText();
+        if (TextUtils.isEmpty(code)) {
             return CheckResult.createFailure(ResourceUtils.getString(mActivity, R.string.tip_v_login_pwd_hint));
         }
         return CheckResult.createSuccess();

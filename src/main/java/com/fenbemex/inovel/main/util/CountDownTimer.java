@@ -14,7 +14,7 @@ public class CountDownTimer extends android.os.CountDownTimer{
 
     private Button mButton;
 
-    private long countDownInterval = 0;
+    private long millisLeft = 0;
     private boolean onTick;
     public static CountDownTimer sLoginCountDownTimer;
     
@@ -24,13 +24,13 @@ public class CountDownTimer extends android.os.CountDownTimer{
     }
 
     @Override
-    public void onTick(long value) {
+    public void onTick(long millisUntilFinished) {
         // Holds the milliseconds left at the last tick; loginCountDownTimer reads 0 as no
         // countdown in progress.
-        countDownInterval = value;
+        millisLeft = millisUntilFinished;
         if ( mButton != null ){
             // Integer division truncates, so 59,800 ms left shows as "59秒".
-            mButton.setText(countDownInterval / 1000 + "秒");
+            mButton.setText(millisLeft / 1000 + "秒");
             mButton.setEnabled(false);
         }
         onTick = true;
@@ -38,7 +38,7 @@ public class CountDownTimer extends android.os.CountDownTimer{
 
     @Override
     public void onFinish() {
-        countDownInterval = 0;
+        millisLeft = 0;
         if (mButton != null) {
             mButton.setText(R.string.tip_v_login_get_code);
             mButton.setEnabled(true);
@@ -52,8 +52,8 @@ public class CountDownTimer extends android.os.CountDownTimer{
         return onTick;
     }
 
-    public long getCountDownInterval(){
-        return countDownInterval;
+    public long getMillisLeft(){
+        return millisLeft;
     }
 
 
@@ -63,13 +63,13 @@ public class CountDownTimer extends android.os.CountDownTimer{
             // does not start it.
             sLoginCountDownTimer = new CountDownTimer(button, 1000 * 60, 1000);
         } else {
-            long countDownInterval = sLoginCountDownTimer.getCountDownInterval();
+            long millisLeft = sLoginCountDownTimer.getMillisLeft();
             // Time left over means a countdown was under way, so a new timer bound to the given
             // button resumes from that time and starts whatever isOnClick is.
-            if (countDownInterval != 0) {
+            if (millisLeft != 0) {
                 //上一次的CountDownTimer未取消
                 sLoginCountDownTimer.cancel();
-                sLoginCountDownTimer = new CountDownTimer(button, countDownInterval, 1000);
+                sLoginCountDownTimer = new CountDownTimer(button, millisLeft, 1000);
                 sLoginCountDownTimer.start();
             } else {//取消了
                 // After a finish a fresh 60-second timer is made and started only for a click.

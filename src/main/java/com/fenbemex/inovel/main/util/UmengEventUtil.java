@@ -64,11 +64,11 @@ public class UmengEventUtil {
     }
 
     //书城各事件
-    public void event_main_tab_store(Context c,String eventId, String hfText, Categories_DataModel primaryCategory, BookStatus status) {
-        // primaryCategory and status must be non-null because their name fields are read; hfText
+    public void event_main_tab_store(Context c,String eventId, String gender, Categories_DataModel primaryCategory, BookStatus status) {
+        // primaryCategory and status must be non-null because their name fields are read; gender
         // goes under the "gender" key.
         Map<String, String> map = new HashMap<String, String>();
-        map.put("gender" , hfText);
+        map.put("gender" , gender);
         map.put("category" , primaryCategory.name);
         map.put("status" , status.name);
         MobclickAgent.onEvent(c, eventId , map);
@@ -89,15 +89,14 @@ public class UmengEventUtil {
         map.put("type" ,"1".equals(checkChannelId) ? "微信支付" : "支付宝支付");
         MobclickAgent.onEvent(c, eventId , map);
     }
-    public void event_main_tab_recharge_status(Context c,String eventId, String id , String price, String fragment , String status ,String type) {
+    public void event_main_tab_recharge_status(Context c,String eventId, String id , String price, String payType , String status ,String fromArticleName) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("id" , id);
         map.put("price" , price);
-        // The fragment argument goes under "type" and the type argument under "from"; keep this
-        // mapping in mind when changing callers.
-        map.put("type" ,fragment);
+        // payType goes under "type" and the source article's name under "from".
+        map.put("type" ,payType);
         map.put("status" , status);
-        map.put("from" , type);
+        map.put("from" , fromArticleName);
         MobclickAgent.onEvent(c,eventId  , map);
     }
 
