@@ -2,6 +2,7 @@ package com.fenbemex.inovel.leon.base;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
@@ -76,7 +77,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ITitle
         setContentView(getLayoutResID());
         int nightMode = PreferenceHelper.getInstance().getInt("day_night_key");
         EventBus.getDefault().register(this);
-        if (nightMode == 1) {
+        if (nightMode == PreferenceHelper.MODE_NIGHT) {
             changeToNight();
         }
         init(savedInstanceState);
@@ -202,7 +203,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ITitle
      */
     public void changeToNight() {
         if (!mIsAddedView) {
-            mNightViewParam = new WindowManager.LayoutParams(2, 24, -2);
+            mNightViewParam = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSPARENT);
             mWindowManager = this.getWindowManager();
             mNightView = new View(BaseActivity.this);
             mNightView.setBackgroundResource(R.color.common_color_ff000000);
@@ -228,7 +229,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements ITitle
      */
     @Subscribe public void onEvent(Integer type) {
         Logger.log("收到日夜间模式切换广播");
-        if (type == 1) {
+        if (type == PreferenceHelper.MODE_NIGHT) {
             changeToNight();
         } else {
             changeToDay();

@@ -176,31 +176,31 @@ public abstract class BaseFragment extends RxFragment implements IBaseFragment ,
         if (args == null) {
             args = new Bundle();
         }
-        Object tag1;
+        String stackTag;
         if (stackName == null) {
-            tag1 = "" + System.currentTimeMillis() + this.hashCode();
+            stackTag = "" + System.currentTimeMillis() + this.hashCode();
         } else {
-            tag1 = stackName;
+            stackTag = stackName;
         }
         
-        ((Bundle)args).putString("FRAGMENT_STACKNAME", (String)tag1);
-        this.mLastStackName = (String)tag1;
+        args.putString("FRAGMENT_STACKNAME", stackTag);
+        this.mLastStackName = stackTag;
         if (tag == null) {
-            tag = (String)tag1;
+            tag = stackTag;
         }
         
-        ((Bundle)args).putString("FRAGMENT_TAG_KEY", tag);
-        ((Bundle)args).putBoolean("FRAGMENT_IS_SECOND", true);
+        args.putString("FRAGMENT_TAG_KEY", tag);
+        args.putBoolean("FRAGMENT_IS_SECOND", true);
         // With a null activity the arguments are built, but nothing is set or committed.
         if (activity != null) {
-            this.setArguments((Bundle)args);
+            this.setArguments(args);
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             // enter plays when the fragment is added and exit plays when its entry is popped; 0
             // means no animation.
             transaction.setCustomAnimations(enter, 0, 0, exit);
             transaction.addToBackStack(this.mLastStackName);
             transaction.add(id, this, tag);
-            transaction.addToBackStack((String)tag1);
+            transaction.addToBackStack(stackTag);
             // This allows committing after state is saved, but the transaction may then not be
             // restored. executePendingTransactions runs it at once, so the fragment is attached
             // when this method returns.
@@ -224,12 +224,12 @@ public abstract class BaseFragment extends RxFragment implements IBaseFragment ,
         }
         
         String stackName = "" + System.currentTimeMillis() + this.hashCode();
-        ((Bundle)args).putString("FRAGMENT_STACKNAME", stackName);
+        args.putString("FRAGMENT_STACKNAME", stackName);
         this.mLastStackName = stackName;
-        ((Bundle)args).putString("FRAGMENT_TAG_KEY", stackName);
-        ((Bundle)args).putBoolean("FRAGMENT_IS_SECOND", true);
+        args.putString("FRAGMENT_TAG_KEY", stackName);
+        args.putBoolean("FRAGMENT_IS_SECOND", true);
         if (fm != null) {
-            this.setArguments((Bundle)args);
+            this.setArguments(args);
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.addToBackStack(this.mLastStackName);
             transaction.add(id, this, stackName);
@@ -249,7 +249,7 @@ public abstract class BaseFragment extends RxFragment implements IBaseFragment ,
     public void finishFragment(String stackName) {
         // A fragment already popped has no fragment manager and nothing left to pop.
         if (isAdded()) {
-            this.getFragmentManager().popBackStackImmediate(stackName, 1);
+            this.getFragmentManager().popBackStackImmediate(stackName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
     
@@ -264,7 +264,7 @@ public abstract class BaseFragment extends RxFragment implements IBaseFragment ,
      * A null name with the inclusive flag empties the whole back stack.
      */
     public void finishAllFragment() {
-        this.getFragmentManager().popBackStackImmediate(null, 1);
+        this.getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
     
     /**

@@ -58,10 +58,10 @@ public class DataManager {
     }
 
     /**
-     * page and perPage are forwarded as given, with no range check.
+     * start and limit are forwarded as given, with no range check.
      */
-    public Observable<CateModel> getCateModel(String target, int page, int perPage) {
-        return mApiService.getCateModel(target, page, perPage);
+    public Observable<CateModel> getCateModel(String novelId, int start, int limit) {
+        return mApiService.getCateModel(novelId, start, limit);
     }
 
     /**

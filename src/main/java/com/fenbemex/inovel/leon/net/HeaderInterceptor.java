@@ -42,8 +42,7 @@ public class HeaderInterceptor implements Interceptor {
                 .addHeader("x-channel-id", channelTag)
                 .addHeader("x-version", AppUtils.getVersionName(ActivityMonitor.getInstance().getContext()))
                 .addHeader("x-platform", "android");
-        Request request = builder.build();
-        return chain.proceed(request);
+        return chain.proceed(builder.build());
 
     }
 }

@@ -103,28 +103,28 @@ public class IgnoreNullGsonConverterFactory extends Converter.Factory {
         @Override
         public List deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-            List vs = null;
+            List list = null;
             if (json.isJsonArray()) {
                 JsonArray jsonArray = json.getAsJsonArray();
                 // Needs a parameterized List type. A raw List makes this cast throw
                 // ClassCastException.
-                Type t = ((ParameterizedType) typeOfT).getActualTypeArguments()[0];
-                vs = new ArrayList();
+                Type elementType = ((ParameterizedType) typeOfT).getActualTypeArguments()[0];
+                list = new ArrayList();
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JsonElement jsonElement = jsonArray.get(i);
                     // A failing element is logged and dropped.
                     try {
-                        vs.add(context.deserialize(jsonElement, t));
+                        list.add(context.deserialize(jsonElement, elementType));
                     } catch (Exception e) {
-                        LogUtil.logError(e.getMessage() + " Type:" + t, new Object[0]);
+                        LogUtil.logError(e.getMessage() + " Type:" + elementType, new Object[0]);
                     }
                 }
             } else {
                 // This list is immutable, so callers that add to it get
                 // UnsupportedOperationException.
-                vs = Collections.emptyList();
+                list = Collections.emptyList();
             }
-            return vs;
+            return list;
         }
     }
 

@@ -85,13 +85,13 @@ public class GridDecoration extends RecyclerView.ItemDecoration {
      */
     private void drawChildBottomHorizontal(View child, Canvas c, RecyclerView parent) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-        // Despite its name, top holds the left x. The line runs lineWidth past both side margins
-        // so it meets the vertical lines at the corners.
-        int top = child.getLeft() - params.leftMargin - lineWidth;
+        // The line runs lineWidth past both side margins so it meets the vertical lines at the
+        // corners.
+        int left = child.getLeft() - params.leftMargin - lineWidth;
         int right = child.getRight() + params.rightMargin + lineWidth;
         int bottom = child.getBottom() + params.bottomMargin;
         //left top right bottom 填充一个矩形区域
-        c.drawRect(top, bottom, right, bottom + lineWidth, mPaint);
+        c.drawRect(left, bottom, right, bottom + lineWidth, mPaint);
     }
 
     /**
@@ -103,11 +103,11 @@ public class GridDecoration extends RecyclerView.ItemDecoration {
      */
     private void drawChildTopHorizontal(View child, Canvas c, RecyclerView parent) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-        // top is the left x here too, widened by lineWidth on both sides like the bottom line.
-        int top = child.getLeft() - params.leftMargin - lineWidth;
+        // left is widened by lineWidth on both sides, like the bottom line.
+        int left = child.getLeft() - params.leftMargin - lineWidth;
         int right = child.getRight() + params.rightMargin + lineWidth;
         int bottom = child.getTop() - params.topMargin;
-        c.drawRect(top, bottom - lineWidth, right, bottom, mPaint);
+        c.drawRect(left, bottom - lineWidth, right, bottom, mPaint);
     }
 
     /**

@@ -53,23 +53,23 @@ public class LoadingView extends FrameLayout {
      * Detaches from the current parent; does nothing if not attached.
      */
     public void hide() {
-        ViewGroup vlp = (ViewGroup) getParent();
-        if (vlp != null)
-            vlp.removeView(this);
+        ViewGroup parent = (ViewGroup) getParent();
+        if (parent != null)
+            parent.removeView(this);
     }
 
     /**
      * Moves the view out of any other parent first, because a View can have only one parent.
      */
-    public void show(ViewGroup vlp) {
-        ViewGroup vgp = (ViewGroup) getParent();
-        if (vgp != null && !Tool.equals(vgp, vlp)) {
-            vgp.removeView(this);
+    public void show(ViewGroup container) {
+        ViewGroup parent = (ViewGroup) getParent();
+        if (parent != null && !Tool.equals(parent, container)) {
+            parent.removeView(this);
         }
         // Added match_parent in both directions. In a LinearLayout it goes to index 0; otherwise
         // it is appended last, which draws it on top in a FrameLayout.
-        // Already shown in vlp: it stays where it is.
+        // Already shown in container: it stays where it is.
         if (getParent() == null)
-            vlp.addView(this, vlp instanceof LinearLayout ? 0 : -1, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(this, container instanceof LinearLayout ? 0 : -1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

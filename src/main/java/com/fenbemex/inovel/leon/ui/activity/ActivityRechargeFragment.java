@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -96,8 +95,7 @@ public class ActivityRechargeFragment extends BaseFragment implements ActivityCo
         if(model.per_user_limit != 0) {
             nameString += "<font color='red'> <small>" + String.format(getString(R.string.recharge_limit, model.per_user_limit)) + "</small></font>";
         }
-        Spanned spannedName = Html.fromHtml(nameString);
-        mTitle.setText(spannedName);
+        mTitle.setText(Html.fromHtml(nameString));
         // Seconds left, truncated: an end time 29,999 ms ahead gives 29. An end time already past
         // gives a negative count.
         mRemainingTime = (TimeUtil.getTimeStamp(model.end_time) - System.currentTimeMillis()) / 1000L;

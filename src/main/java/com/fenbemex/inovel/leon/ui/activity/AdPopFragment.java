@@ -52,9 +52,9 @@ public class AdPopFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View contextView = inflater.inflate(R.layout.dialog_activity_layout, container, false);
-        ButterKnife.bind(this, contextView);
-        return contextView;
+        View contentView = inflater.inflate(R.layout.dialog_activity_layout, container, false);
+        ButterKnife.bind(this, contentView);
+        return contentView;
     }
 
     @Override

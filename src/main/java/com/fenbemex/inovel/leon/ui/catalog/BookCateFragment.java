@@ -89,17 +89,17 @@ public class BookCateFragment extends BaseFragment implements ITitleBar {
         mRemainder = (mCateCount % 50);
         // For example, 120 chapters gives a remainder of 20 and 120 / 50 + 1 = 3 tabs. An exact
         // multiple such as 100 gives 2 tabs with no partial one.
-        int page = mRemainder == 0 ? (mCateCount / 50) : (mCateCount / 50 + 1);
-        List<FragmentPagerTabGroup.TabSpec> tabIds = new ArrayList<>();
-        for (int i = 0; i < page; i++) {
+        int pageCount = mRemainder == 0 ? (mCateCount / 50) : (mCateCount / 50 + 1);
+        List<FragmentPagerTabGroup.TabSpec> tabSpecs = new ArrayList<>();
+        for (int i = 0; i < pageCount; i++) {
             // Each tab's tag is its zero-based page index as a string.
-            FragmentPagerTabGroup.TabSpec tan = mTabGroup.newTabSpec(String.valueOf(i));
-            tan.setContent(CateListFragment.class, buildBundle(i));
-            tan.setIndicator(getCatePage(i));
-            tabIds.add(tan);
+            FragmentPagerTabGroup.TabSpec tabSpec = mTabGroup.newTabSpec(String.valueOf(i));
+            tabSpec.setContent(CateListFragment.class, buildBundle(i));
+            tabSpec.setIndicator(getCatePage(i));
+            tabSpecs.add(tabSpec);
         }
 
-        mTabGroup.addTabs(tabIds);
+        mTabGroup.addTabs(tabSpecs);
         // Selects the first page, covering chapters 1 to 50.
         mTabGroup.setCurrentTab(0);
     }
@@ -114,15 +114,15 @@ public class BookCateFragment extends BaseFragment implements ITitleBar {
 
     private String getCatePage(int position) {
         int start = position * 50 + 1;
-        String s;
+        String tabTitle;
         // Only the final tab, at index mCateCount / 50, can be partial. With 120 chapters, tab 2
         // reads 101 to 120 rather than 101 to 150.
         if (mRemainder != 0 && (position == (mCateCount / 50))) {
-            s = String.format(getString(R.string.tip_f_book_cate_tab), start, start + mRemainder - 1);
+            tabTitle = String.format(getString(R.string.tip_f_book_cate_tab), start, start + mRemainder - 1);
         } else {
-            s = String.format(getString(R.string.tip_f_book_cate_tab), start, ((position + 1) * 50));
+            tabTitle = String.format(getString(R.string.tip_f_book_cate_tab), start, ((position + 1) * 50));
         }
-        return s;
+        return tabTitle;
     }
 
     @Override

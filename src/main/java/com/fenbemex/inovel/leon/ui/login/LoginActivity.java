@@ -193,8 +193,8 @@ public class LoginActivity extends BaseActivity implements ITitleBar, LoginContr
     }
 
     @Override
-    public void getCodeResult(boolean b) {
-        if (b) {
+    public void getCodeResult(boolean isSuccess) {
+        if (isSuccess) {
             PToastView.showShortToast(getApplicationContext(), ResourceUtils.getString(getApplicationContext(), R.string.tip_p_login_get_code_success));
         } else {
             PToastView.showShortToast(getApplicationContext(), ResourceUtils.getString(getApplicationContext(), R.string.tip_p_login_get_code_fail));

@@ -22,9 +22,9 @@ public interface LoginContract {
         void sendPostForLogin(String phoneNumber, String authCode);
 
         /**
-         * Like sendPostForLogin, with the third-party openId to bind.
+         * Like sendPostForLogin, with the token from the third-party login to bind.
          */
-        void sendPostBindingForLogin(String phoneNumber, String authCode, String openId);
+        void sendPostBindingForLogin(String phoneNumber, String authCode, String token);
 
         void onQQLogin(BaseActivity activity);
         void onWXLogin();
@@ -39,17 +39,17 @@ public interface LoginContract {
         /**
          * 获取验证码结果
          */
-        void getCodeResult(boolean b);
+        void getCodeResult(boolean isSuccess);
 
         /**
          * 登录或注册结果
          */
-        void responLoginResult(User blogInfo);
+        void responLoginResult(User user);
 
         /**
          * 绑定手机
          */
-        void toBindingPhone(String id);
+        void toBindingPhone(String token);
 
         void onFinish();
     }

@@ -91,10 +91,10 @@ public class LoginPresenter implements LoginContract.Persenter {
     }
 
     @Override
-    public void sendPostForLogin(String userName, String smsCode) {
+    public void sendPostForLogin(String phoneNumber, String smsCode) {
         // Runs on io and is delivered on the main thread. Any error reaches the view as a null
         // result, so the view must handle null.
-        mDataManager.getLoginModel(userName, smsCode).compose(mView.bindToLifecycle())
+        mDataManager.getLoginModel(phoneNumber, smsCode).compose(mView.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -103,11 +103,11 @@ public class LoginPresenter implements LoginContract.Persenter {
     }
 
     @Override
-    public void sendPostBindingForLogin(String userName, String code,String token) {
+    public void sendPostBindingForLogin(String phoneNumber, String code,String token) {
         // An empty or null token means a plain phone binding. A token is the one handed to
         // toBindingPhone by onLoginSocialite, so this binds and logs in with one request.
         if(TextUtils.isEmpty(token)){
-            mDataManager.getPhoneBinding(userName,code).enqueue(new Callback<Void>() {
+            mDataManager.getPhoneBinding(phoneNumber,code).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (response.code() == 204) {
@@ -123,7 +123,7 @@ public class LoginPresenter implements LoginContract.Persenter {
                 }
             });
         }else {
-            mDataManager.getLoginToken(userName, code,token).compose(mView.bindToLifecycle())
+            mDataManager.getLoginToken(phoneNumber, code,token).compose(mView.bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

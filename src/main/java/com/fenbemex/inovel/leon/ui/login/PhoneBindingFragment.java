@@ -246,8 +246,7 @@ public class PhoneBindingFragment extends BaseFragment implements ITitleBar, Log
             PushUtil.getInstance().alias();
 
             if (mActionRechargeFlag) {
-                Intent intent = new Intent(getContext(), MainPage.class);
-                startActivity(intent);
+                startActivity(new Intent(getContext(), MainPage.class));
                 EventBus.getDefault().post(new MsgEvent("_read_login_"));
             }
         }

@@ -22,7 +22,7 @@ public class BaseUiListener implements IUiListener {
         if (null != jsonResponse && jsonResponse.length() == 0) {
             return;
         }
-        doComplete((JSONObject) response);
+        doComplete(jsonResponse);
     }
 
     /**

@@ -12,9 +12,9 @@ import com.fenbemex.inovel.common.view.PToastView;
  * Shows toasts for Weibo auth cancel and failure, using the context given at construction.
  */
 public class WBAuthListener implements WbAuthListener {
-    Context mContent;
-    public WBAuthListener(Context content) {
-        this.mContent = content;
+    Context mContext;
+    public WBAuthListener(Context context) {
+        this.mContext = context;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class WBAuthListener implements WbAuthListener {
 
     @Override
     public void cancel() {
-        PToastView.showLongToast(mContent, R.string.tip_p_login_cannel);
+        PToastView.showLongToast(mContext, R.string.tip_p_login_cannel);
     }
 
     @Override
     public void onFailure(WbConnectErrorMessage errorMessage) {
         // Shows the SDK's error text as a centered toast.
-        PToastView.showCenterToast(mContent, errorMessage.getErrorMessage());
+        PToastView.showCenterToast(mContext, errorMessage.getErrorMessage());
     }
 }
