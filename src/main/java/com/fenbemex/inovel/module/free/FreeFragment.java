@@ -39,8 +39,8 @@ public class FreeFragment extends BaseFragment {
     private CommonAdapter mQuickAdapter;
 
     @Override
-    public void onCreate(Bundle onSaveInstanceState) {
-        super.onCreate(onSaveInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -112,12 +112,12 @@ public class FreeFragment extends BaseFragment {
     public void initData() {
 
         // Render the cached copy first so the list is filled before the network answers.
-        FreeModel mFreeModel = FreeModelKepper.getFreeModel(mContext);
-        if (mFreeModel != null) {
-            CompactUtils.setData(mQuickAdapter, mFreeModel.data, this);
+        FreeModel cachedModel = FreeModelKepper.getFreeModel(mContext);
+        if (cachedModel != null) {
+            CompactUtils.setData(mQuickAdapter, cachedModel.data, this);
         }
 
-        // Offset 0 with idSave true loads the first page and replaces the list contents.
+        // Offset 0 with pullDown true loads the first page and replaces the list contents.
         loadContinues(0, true, true);
     }
 
@@ -140,20 +140,20 @@ public class FreeFragment extends BaseFragment {
 
 
     /**
-     * The id is the offset sent to the list URI. idSave true replaces the list, caches the page
-     * and updates the empty view; false appends the page. idShowLoading is handed to the proxy.
+     * The offset is sent to the list URI. pullDown true replaces the list, caches the page
+     * and updates the empty view; false appends the page. showLoading is handed to the proxy.
      */
     @Override
-    protected void loadContinues(int id, boolean idShowLoading, boolean idSave) {
+    protected void loadContinues(int offset, boolean showLoading, boolean pullDown) {
         // The page size 20 here must match the ">= 20" check below, or pull-up paging turns on at
         // the wrong time.
-        String uri = UriHelper.uri_show_list_search("", "", "", "free", id, 20).toString();
+        String uri = UriHelper.uri_show_list_search("", "", "", "free", offset, 20).toString();
         Request request = new Request(uri, FreeModel.class);
-        EventsProxyImpl result = new EventsProxyImpl<FreeModel>(obtainPageCallBackImpl(), idShowLoading) {
+        EventsProxyImpl result = new EventsProxyImpl<FreeModel>(obtainPageCallBackImpl(), showLoading) {
 
             @Override
             protected void onObjectRead(FreeModel model) {
-                if (idSave) {
+                if (pullDown) {
                     CompactUtils.setData(mQuickAdapter, model.data, FreeFragment.this);
                     // Only non-empty results are cached, so an empty response never overwrites the
                     // last saved page.

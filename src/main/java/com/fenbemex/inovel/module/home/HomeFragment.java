@@ -39,8 +39,8 @@ public class HomeFragment extends BaseFragment {
 
 
     @Override
-    public void onCreate(Bundle onSaveInstanceState) {
-        super.onCreate(onSaveInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class HomeFragment extends BaseFragment {
     public void initData() {
 
         // Show cached data immediately so the page is not blank while the request runs.
-        HomeModel mHomeModel = HomeModelKepper.getHomeModel(mContext);
-        if (mHomeModel != null) {
-            initBanner(mHomeModel.data);
-            dynamicInitializationView(mHomeModel.data);
+        HomeModel cachedModel = HomeModelKepper.getHomeModel(mContext);
+        if (cachedModel != null) {
+            initBanner(cachedModel.data);
+            dynamicInitializationView(cachedModel.data);
         }
 
         // The initial load shows the loading indicator. It passes false because no pull refresh is
@@ -110,7 +110,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * home 请求
      */
-    protected void loadContinues(boolean isShowLoading, boolean idSave) {
+    protected void loadContinues(boolean isShowLoading, boolean pullDown) {
         String uri = UriHelper.uri_show_home().toString();
         Request request = new Request(uri, HomeModel.class);
         EventsProxyImpl result = new EventsProxyImpl<HomeModel>(obtainPageCallBackImpl(), isShowLoading) {
@@ -118,9 +118,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             protected void onObjectRead(HomeModel model) {
 
-                // idSave is true only for pull-down reloads, so onRefreshComplete is called only
+                // pullDown is true only for pull-down reloads, so onRefreshComplete is called only
                 // when a refresh is running.
-                if (idSave) {
+                if (pullDown) {
                     mScrollView.onRefreshComplete();
                 }
                 // A null model or null data leaves both the cache and the current views unchanged.

@@ -161,7 +161,7 @@ public class MineFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // A pull-down refreshes the profile, not the balance, and shows no loading
                 // animation.
-                getPrseonInfo(false, true);
+                loadPersonInfo(false, true);
             }
 
             @Override
@@ -333,7 +333,7 @@ public class MineFragment extends BaseFragment {
      * Fetches the profile and copies only the VIP expiry and wealth into the stored user. Other
      * stored fields stay as they were.
      */
-    void getPrseonInfo(boolean isAnim, final boolean isPullDown) {
+    void loadPersonInfo(boolean isAnim, final boolean isPullDown) {
 
         String uriStr = UriHelper.uri_action_profile().toString();
         Request<UserModel> request = new Request<UserModel>(uriStr, UserModel.class);

@@ -97,10 +97,10 @@ public class BookShelfPage  extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position <= mQuickAdapter.getCount()) {
-                    BookShelf_DataModel t = (BookShelf_DataModel) mQuickAdapter.getItem(position);
+                    BookShelf_DataModel item = (BookShelf_DataModel) mQuickAdapter.getItem(position);
                     // A blank article_count falls back to 20.
                     int count = StringUtils.isValid(mData.article_count) ? Integer.parseInt(mData.article_count) : 20;
-                    ReadActivity.toActivity(mContext, mData.title, mData.id, count, Integer.parseInt(t.chapter_idx));
+                    ReadActivity.toActivity(mContext, mData.title, mData.id, count, Integer.parseInt(item.chapter_idx));
                 }
             }
         });

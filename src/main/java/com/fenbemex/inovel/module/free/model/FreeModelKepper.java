@@ -13,15 +13,15 @@ public class FreeModelKepper {
     /**
      * 存儲持久化
      */
-    public static void saveFreeModel(Context mContext, FreeModel model) {
-        SharedPreferences sp = mContext.getSharedPreferences("free_model_1.0",
+    public static void saveFreeModel(Context context, FreeModel model) {
+        SharedPreferences sp = context.getSharedPreferences("free_model_1.0",
                 Context.MODE_APPEND);
 
-        String jsonl = JSON.toJSONString(model);
+        String json = JSON.toJSONString(model);
 
         SharedPreferences.Editor editor = sp.edit();
         // 存储json
-        editor.putString("free_model_key", jsonl);
+        editor.putString("free_model_key", json);
         // commit writes synchronously on the calling thread.
         editor.commit();
     }
@@ -30,15 +30,15 @@ public class FreeModelKepper {
      * 读取持久化
      */
     public static FreeModel getFreeModel(Context context) {
-        FreeModel mHomeModel = null;
+        FreeModel model = null;
         SharedPreferences sp = context.getSharedPreferences("free_model_1.0",
                 Context.MODE_APPEND);
         String jsonStr = sp.getString("free_model_key", null);
         // Returns null when nothing has been saved yet, so callers must check for null.
         if (jsonStr != null) {
-            mHomeModel = JSON.parseObject(jsonStr, FreeModel.class);
+            model = JSON.parseObject(jsonStr, FreeModel.class);
         }
-        return mHomeModel;
+        return model;
     }
 
     public static void clear(Context context) {

@@ -38,7 +38,7 @@ public class BookInfoView extends BaseView {
     /**
      * Set only by refreshData. Every click handler reads it.
      */
-    private BookInfoModel data_infoModel;
+    private BookInfoModel mBookInfoModel;
 
     public BookInfoView(Context context) {
         super(context);
@@ -75,14 +75,14 @@ public class BookInfoView extends BaseView {
                     // does not parse; "1,200", for example, fails and 20 is used.
                     int num = 20;
                     try {
-                        if (StringUtils.isValid(data_infoModel.article_count)) {
-                            num = Integer.parseInt(data_infoModel.article_count);
+                        if (StringUtils.isValid(mBookInfoModel.article_count)) {
+                            num = Integer.parseInt(mBookInfoModel.article_count);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // Opens the reader at position 0 of this book.
-                    ReadActivity.toActivity(mContext, data_infoModel.title, data_infoModel.id, num, 0);
+                    ReadActivity.toActivity(mContext, mBookInfoModel.title, mBookInfoModel.id, num, 0);
 
                     UmengEventUtil.getInstance().event_page_book_info(mContext, UmengEventUtil.PageEventBookInfoParams.EVENT_ID_page_book_info_read);
                 }
@@ -95,10 +95,10 @@ public class BookInfoView extends BaseView {
                     // Same default of 20 as the read button. Unlike the read button, this click
                     // sends no analytics event.
                     int num = 20;
-                    if (StringUtils.isValid(data_infoModel.article_count)) {
-                        num = Integer.parseInt(data_infoModel.article_count);
+                    if (StringUtils.isValid(mBookInfoModel.article_count)) {
+                        num = Integer.parseInt(mBookInfoModel.article_count);
                     }
-                    ReadActivity.toActivity(mContext, data_infoModel.title, data_infoModel.id, num, 0);
+                    ReadActivity.toActivity(mContext, mBookInfoModel.title, mBookInfoModel.id, num, 0);
                 }
             }
         });
@@ -107,11 +107,11 @@ public class BookInfoView extends BaseView {
             public void onClick(View v) {
                 if (!CommonUtil.isFastDoubleClick()) {
                     BookCateFragment bookCateFragment = new BookCateFragment();
-                    Bundle bundle2 = new Bundle();
+                    Bundle bundle = new Bundle();
                     // Passed as a Serializable under "book_info", so BookInfoModel must stay
                     // Serializable for this to compile.
-                    bundle2.putSerializable("book_info", data_infoModel);
-                    bookCateFragment.setArguments(bundle2);
+                    bundle.putSerializable("book_info", mBookInfoModel);
+                    bookCateFragment.setArguments(bundle);
                     bookCateFragment.startFragment(getContext(), R.anim.activity_open_from_right, R.anim.activity_close_from_right);
 
                     UmengEventUtil.getInstance().event_page_book_info(mContext, UmengEventUtil.PageEventBookInfoParams.EVENT_ID_page_book_info_cate);
@@ -132,7 +132,7 @@ public class BookInfoView extends BaseView {
         if (model == null) {
             return;
         }
-        data_infoModel = model;
+        mBookInfoModel = model;
         if (StringUtils.isValid(model.avatar)) {
             ActivityMonitor.loadImage(mContext, model.avatar, mIvBookIcon);
         }

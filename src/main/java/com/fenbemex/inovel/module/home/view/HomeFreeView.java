@@ -69,19 +69,19 @@ public class HomeFreeView extends BaseView {
             int NUMBER = 3;
             int SIZE = mList.size();
             // Splits the list into rows of NUMBER: 7 books give rows of 3, 3 and 1.
-            List<List<BookInfoModel>> mArr = new ArrayList<>();
-            List<BookInfoModel> mArrItem = new ArrayList<>();
+            List<List<BookInfoModel>> rows = new ArrayList<>();
+            List<BookInfoModel> currentRow = new ArrayList<>();
             for (int i = 0; i < SIZE; i++) {
                 BookInfoModel model = mList.get(i);
                 if (i % NUMBER == 0) {
-                    mArrItem = new ArrayList<>();
-                    mArr.add(mArrItem);
+                    currentRow = new ArrayList<>();
+                    rows.add(currentRow);
                 }
-                mArrItem.add(model);
+                currentRow.add(model);
             }
-            for (List<BookInfoModel> mArr_ind : mArr) {
+            for (List<BookInfoModel> row : rows) {
                 H_FreeItemView holder = new H_FreeItemView();
-                holder.initViewData(mContext, mArr_ind);
+                holder.initViewData(mContext, row);
                 mContainer.addView(holder.getView());
             }
         } else {

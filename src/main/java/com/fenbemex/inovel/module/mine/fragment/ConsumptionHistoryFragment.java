@@ -90,12 +90,12 @@ public class ConsumptionHistoryFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void loadContinues(int pager, boolean isLastSubmit, final boolean pullDown) {
+	protected void loadContinues(int pager, boolean showLoading, final boolean pullDown) {
 		// The page size of 20 must match the full-page check below, or the load-more mode is
 		// switched wrongly.
 		String url = UriHelper.uri_show_consumption(pager, 20).toString();
 		Request request = new Request(url, ConsumptionModel.class);
-		obtainRequestProxyImpl().sendAsync(request, new EventsProxyImpl<ConsumptionModel>(obtainPageCallBackImpl(), isLastSubmit) {
+		obtainRequestProxyImpl().sendAsync(request, new EventsProxyImpl<ConsumptionModel>(obtainPageCallBackImpl(), showLoading) {
 			@Override
 			protected void onObjectRead(ConsumptionModel object) {
 				// A pull-down or first load replaces the list and resets the mode and the empty
@@ -134,7 +134,7 @@ public class ConsumptionHistoryFragment extends BaseFragment {
 					// Adapter indices here are one behind the list position, so the item is read
 					// at position - 1.
 					Consumption_DataModel model = (Consumption_DataModel) mQuickAdapter.getItem(position - 1);
-					loadContinues(model);
+					openRecord(model);
 				}
 			}
 		});
@@ -144,7 +144,7 @@ public class ConsumptionHistoryFragment extends BaseFragment {
 	 * Opening a record takes two requests. The first gets the book's chapter count, and the second
 	 * gets the catalog to find the chapter's index.
 	 */
-	protected void loadContinues(final Consumption_DataModel consumption) {
+	protected void openRecord(final Consumption_DataModel consumption) {
 		String url = UriHelper.uri_show_bookInfo(consumption.novel_id).toString();
 		Request request = new Request(url, BookModel.class);
 		obtainRequestProxyImpl().sendAsync(request, new EventsProxyImpl<BookModel>(obtainPageCallBackImpl(), false) {
@@ -157,7 +157,7 @@ public class ConsumptionHistoryFragment extends BaseFragment {
 					// chapter count passed to the reader.
 					object.data.article_count = "20";
 				}
-				action(consumption.novel_id, consumption.article_id, object.data.article_count);
+				openChapter(consumption.novel_id, consumption.article_id, object.data.article_count);
 			}
 
 			@Override
@@ -171,7 +171,7 @@ public class ConsumptionHistoryFragment extends BaseFragment {
      * article_count must be a numeric string, because it is parsed here and again when the reader
      * opens.
      */
-    private void action(final String id,final String article_id,final String article_count){
+    private void openChapter(final String id,final String article_id,final String article_count){
         // The catalog is requested from offset 0 with size article_count, so a single page holds
         // every chapter. For example, 120 chapters gives (0, 120).
         String url = UriHelper.uri_show_list_catalog(id, 0, Integer.parseInt(article_count)).toString();

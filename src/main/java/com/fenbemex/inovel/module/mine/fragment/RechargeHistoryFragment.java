@@ -93,11 +93,11 @@ public class RechargeHistoryFragment extends BaseFragment{
 	}
 
 	@Override
-	protected void loadContinues(int pager, boolean isLastSubmit, final boolean pullDown) {
+	protected void loadContinues(int pager, boolean showLoading, final boolean pullDown) {
 		// The pager argument is not used, and every refresh fetches the full history.
 		String url = UriHelper.uri_show_recharge().toString();
 		Request request = new Request(url, RechargeHistoryModel.class);
-		obtainRequestProxyImpl().sendAsync(request, new EventsProxyImpl<RechargeHistoryModel>(obtainPageCallBackImpl(), isLastSubmit) {
+		obtainRequestProxyImpl().sendAsync(request, new EventsProxyImpl<RechargeHistoryModel>(obtainPageCallBackImpl(), showLoading) {
 			@Override
 			protected void onObjectRead(RechargeHistoryModel object) {
 				// Results arrive only through pull-down loads. A non-pull-down result is dropped.

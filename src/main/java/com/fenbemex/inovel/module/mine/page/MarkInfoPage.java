@@ -74,7 +74,7 @@ public class MarkInfoPage extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Both requests are asynchronous, so the book info may arrive after the list. Until it
         // does, mBookModel stays null.
-        loadContinues();
+        loadBookInfo();
         // pullDown is true here so the result replaces the list, and loading is true so progress
         // is shown.
         loadContinues(0, true, true);
@@ -158,7 +158,7 @@ public class MarkInfoPage extends BaseActivity {
     }
 
     //获取书籍信息
-    protected void loadContinues() {
+    protected void loadBookInfo() {
         final String url = UriHelper.uri_show_bookInfo(mData.nid).toString();
         final Request<BookModel> request = new Request<>(url, BookModel.class);
         // No progress is shown for the header request, and its error callback does nothing, so a
@@ -217,10 +217,10 @@ public class MarkInfoPage extends BaseActivity {
                     if (item != null) {
                         String article_id = item.article_id;
                         // If the book info has not arrived yet, "20" is used as the catalog count
-                        // passed to action().
+                        // passed to openChapter().
                         String article_count=(mBookModel!=null)?mBookModel.data.article_count:"20";
 
-                        action(article_id,article_count);
+                        openChapter(article_id,article_count);
                     }
                 }
             }
@@ -241,8 +241,7 @@ public class MarkInfoPage extends BaseActivity {
     private void delete(final int position) {
         // The bookmark is read now, and that same bookmark is removed when the response comes back.
         final MarkInfo_DataModel item = (MarkInfo_DataModel) mQuickAdapter.getItem(position);
-        String id = item.id;
-        final String url = UriHelper.uri_delete_marks(id).toString();
+        final String url = UriHelper.uri_delete_marks(item.id).toString();
         final Request<Response> request = new Request<>(url, RequestMethod.DELETE, Response.class);
         obtainRequestProxyImpl().sendAsync(request, new EventsProxyImpl<Response>(obtainPageCallBackImpl(), true) {
             @Override
@@ -288,7 +287,7 @@ public class MarkInfoPage extends BaseActivity {
 
 
     //查找章节位置
-    private void action(final String article_id , final String count) {
+    private void openChapter(final String article_id , final String count) {
         // The catalog is requested from 0 with count as the size. The tapped article is only found
         // if it is among the entries returned; with the fallback that is 20. The book is the
         // page's own, so this works before the book info has arrived.

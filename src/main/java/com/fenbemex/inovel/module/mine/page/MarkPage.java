@@ -77,13 +77,13 @@ public class MarkPage extends BaseActivity {
     protected void initListener() {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> aView, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position <= mQuickAdapter.getCount()) {
                     Mark_DataModel item = (Mark_DataModel) mQuickAdapter.getItem(position);
-                    Intent mineRechargeSuccess = new Intent(mContext,MarkInfoPage.class);
+                    Intent intent = new Intent(mContext,MarkInfoPage.class);
                     // The whole item is passed; MarkInfoPage reads its nid.
-                    mineRechargeSuccess.putExtra( MarkInfoPage.Params.data, item);
-                    mContext.startActivity(mineRechargeSuccess);
+                    intent.putExtra( MarkInfoPage.Params.data, item);
+                    mContext.startActivity(intent);
                     UmengEventUtil.getInstance().event_page_mark(mContext, UmengEventUtil.PageEventMarkParams.EVENT_ID_page_book_info_mark_look);
                 }
             }

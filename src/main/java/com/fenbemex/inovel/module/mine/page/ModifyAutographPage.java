@@ -101,7 +101,7 @@ public class ModifyAutographPage extends BaseActivity {
                 UserInfoModel model = new UserInfoModel();
                 // Update type 3 tells "_update_user_info_" subscribers that the mood changed. The
                 // sibling pages send 0 for avatar, 1 for name and 2 for sex.
-                model.updateType = 3;
+                model.updateType = UserInfoModel.Params.autograph;
                 EventBus.getDefault().post(new MsgEvent("_update_user_info_",model));
                 finish();
                 PToastView.showShortToast(mContext,ResourceUtils.getString(mContext,R.string.tip_modify_success));

@@ -204,7 +204,7 @@ public class ModifyAvatarPage extends BaseActivity implements TakePhoto.TakeResu
 
                 UserInfoModel model = new UserInfoModel();
                 // Update type 0 tells "_update_user_info_" subscribers that the avatar changed.
-                model.updateType = 0;
+                model.updateType = UserInfoModel.Params.avatar;
                 EventBus.getDefault().post(new MsgEvent("_update_user_info_",model));
                 finish();
                 PToastView.showShortToast(mContext,ResourceUtils.getString(mContext,R.string.tip_modify_success));

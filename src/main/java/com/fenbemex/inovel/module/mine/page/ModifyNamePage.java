@@ -92,7 +92,7 @@ public class ModifyNamePage extends BaseActivity {
         request.setDefineRequestBodyForJson(jsonObject);
         obtainRequestProxyImpl().sendAsync(request,new EventsProxyImpl<UserModel>(obtainPageCallBackImpl(),true) {
             @Override
-            protected void onObjectRead(UserModel basePOJO) {
+            protected void onObjectRead(UserModel userModel) {
                 User user = DBEngine.getInstance().getPersonInfo();
                 // The local record takes the name from the field as it reads when the reply
                 // arrives, not from the response body.
@@ -101,7 +101,7 @@ public class ModifyNamePage extends BaseActivity {
 
                 UserInfoModel model = new UserInfoModel();
                 // Update type 1 tells "_update_user_info_" subscribers that the name changed.
-                model.updateType = 1;
+                model.updateType = UserInfoModel.Params.name;
                 EventBus.getDefault().post(new MsgEvent("_update_user_info_",model));
                 finish();
                 PToastView.showShortToast(mContext,ResourceUtils.getString(mContext,R.string.tip_modify_success));

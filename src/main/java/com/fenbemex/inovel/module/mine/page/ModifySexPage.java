@@ -130,7 +130,7 @@ public class ModifySexPage extends BaseActivity {
 
                 UserInfoModel model = new UserInfoModel();
                 // Update type 2 tells "_update_user_info_" subscribers that the sex changed.
-                model.updateType = 2;
+                model.updateType = UserInfoModel.Params.sex;
                 EventBus.getDefault().post(new MsgEvent("_update_user_info_",model));
                 finish();
                 PToastView.showShortToast(mContext,ResourceUtils.getString(mContext,R.string.tip_modify_success));

@@ -51,7 +51,7 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        loadContinues();
+        loadProfile();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
         // result depends on the device time zone.
         if (StringUtils.isValid( LoginModelHelper.userBirthday() )){
             Long date = Long.valueOf( LoginModelHelper.userBirthday() );
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat( "yyyy-MM-dd" );
-            String birthday = simpleDateFormat2.format( date );
+            SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd" );
+            String birthday = dateFormat.format( date );
             mBirthday.setText( birthday );
         }
     }
@@ -109,7 +109,7 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
         findViewById( R.id.p_mine_person_binding_click ).setOnClickListener( this );
     }
 
-    private void loadContinues() {
+    private void loadProfile() {
         // When the user is not logged in, no profile request is sent and the stored values stay as
         // they are.
         if (LoginModelHelper.login()) {
@@ -120,13 +120,13 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
                 protected void onObjectRead( UserModel data ) {
                     // Copies only these five profile fields into the locally stored user, and
                     // keeps its other fields. initData then refreshes the screen after the save.
-                    User temporary = DBEngine.getInstance().getPersonInfo();
-                    temporary.setHeadimgurl( data.data.getHeadimgurl() );
-                    temporary.setNickname( data.data.getNickname() );
-                    temporary.setMood( data.data.getMood() );
-                    temporary.setBirthday( data.data.getBirthday() );
-                    temporary.setSex( data.data.getSex() );
-                    DBEngine.getInstance().savePersonInfo( temporary );
+                    User user = DBEngine.getInstance().getPersonInfo();
+                    user.setHeadimgurl( data.data.getHeadimgurl() );
+                    user.setNickname( data.data.getNickname() );
+                    user.setMood( data.data.getMood() );
+                    user.setBirthday( data.data.getBirthday() );
+                    user.setSex( data.data.getSex() );
+                    DBEngine.getInstance().savePersonInfo( user );
                     initData();
                 }
                 @Override
@@ -193,8 +193,7 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
         PBottomDialog dia = new PBottomDialog(activity, outerView);
         // YEAR_MONTH_DAY mode. The picker returns the selection through onOkClick as a date
         // string, which postData parses as yyyy-MM-dd.
-        PickerWheelView.PopParams year_month_day = PickerWheelView.PopParams.YEAR_MONTH_DAY;
-        PickerWheelView pickerWheelView = new PickerWheelView(activity, outerView,tvself,dia.getDialog(),year_month_day);
+        PickerWheelView pickerWheelView = new PickerWheelView(activity, outerView,tvself,dia.getDialog(),PickerWheelView.PopParams.YEAR_MONTH_DAY);
         pickerWheelView.setOnOkClickListener(new PickerWheelView.onOkClickListener() {
             @Override
             public void onOkClick(String date) {
@@ -236,9 +235,9 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
             protected void onObjectRead( UserModel object ) {
                 // On success the local copy stores the same millisecond string that initData later
                 // parses, so both must use the same unit.
-                User temporary = DBEngine.getInstance().getPersonInfo();
-                temporary.setBirthday( time + "" );
-                DBEngine.getInstance().savePersonInfo( temporary );
+                User user = DBEngine.getInstance().getPersonInfo();
+                user.setBirthday( time + "" );
+                DBEngine.getInstance().savePersonInfo( user );
                 // The new text is set from a posted runnable with a 1 ms delay, not directly
                 // inside this callback.
                 ActivityMonitor.postDelayed( new Runnable() {
@@ -277,14 +276,14 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
                 // mood. Any other value changes nothing, including birthday, which this page
                 // updates itself in postData.
                 switch (((UserInfoModel) msg.object).updateType) {
-                    case 0:
+                    case UserInfoModel.Params.avatar:
                         if (StringUtils.isValid( LoginModelHelper.userImgUrl() ))
                             mAvatar.setImageURI( Uri.parse( LoginModelHelper.userImgUrl() ) );
                         break;
-                    case 1:
+                    case UserInfoModel.Params.name:
                         mName.setText( LoginModelHelper.userName() );
                         break;
-                    case 2:
+                    case UserInfoModel.Params.sex:
                         // Uses the same sex mapping as initData. "1" shows 男 and everything else
                         // shows 女.
                         if ("1".equals( LoginModelHelper.userSex() ))
@@ -292,7 +291,7 @@ public class PersonInfoPage extends BaseActivity implements View.OnClickListener
                         else
                             mSex.setText( "女" );
                         break;
-                    case 3:
+                    case UserInfoModel.Params.autograph:
                         mAutograph.setText( LoginModelHelper.userMood() );
                         break;
                     default:

@@ -92,12 +92,12 @@ public class ReadHistoryPage extends BaseActivity {
                         // Both strings must parse as numbers or Float.valueOf throws
                         // NumberFormatException. For example, chapter_idx "3" and article_count
                         // "8" give 0.375, which becomes 37.5 after the next line.
-                        Float p=Float.valueOf(model.chapter_idx)/Float.valueOf(model.article_count);
-                        p=p*100;
+                        Float percent=Float.valueOf(model.chapter_idx)/Float.valueOf(model.article_count);
+                        percent=percent*100;
                         // "0.00" always prints two decimals and at least one integer digit, so
                         // 37.5 shows as "37.50%" and 0.5 shows as "0.50%".
                         DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-                        String s = df.format(p);//返回的是String类型
+                        String s = df.format(percent);//返回的是String类型
                         holder.setText(R.id.a_view_read_history_chapter_update, s+"%");
                     }
                 }

@@ -13,11 +13,11 @@ import com.alibaba.fastjson.JSON;
 public class RechargeModelKepper {
 
     /**
-     * The mode is passed as the raw int 32768, which is why the lint check is suppressed.
+     * The mode is MODE_APPEND, which lint does not list for getSharedPreferences, so the lint check is suppressed.
      */
     @SuppressLint("WrongConstant")
     public static void saveRechargeModel(Context base, RechargeModel rechargeModel) {
-        SharedPreferences shp = base.getSharedPreferences("recharge_model_1.0", 32768);
+        SharedPreferences shp = base.getSharedPreferences("recharge_model_1.0", Context.MODE_APPEND);
         String json = JSON.toJSONString(rechargeModel);
         SharedPreferences.Editor shpEditor = shp.edit();
         shpEditor.putString("recharge_model_key", json);
@@ -31,7 +31,7 @@ public class RechargeModelKepper {
     @SuppressLint("WrongConstant")
     public static RechargeModel getRechargeModel(Context base) {
         SharedPreferences shp = base.getSharedPreferences("recharge_model_1.0",
-            32768);
+            Context.MODE_APPEND);
         String json = shp.getString("recharge_model_key", null);
         // json is null only when nothing was saved, or after clear.
         if (null != json) {
@@ -45,7 +45,7 @@ public class RechargeModelKepper {
         // A null context is a no-op.
         if (null!=base) {
             SharedPreferences shp = base.getSharedPreferences("recharge_model_1.0",
-                32768);
+                Context.MODE_APPEND);
             SharedPreferences.Editor shpEditor = shp.edit();
             // clear drops every key in this preferences file, not just the model.
             shpEditor.clear();

@@ -19,12 +19,12 @@ public class RechargeItemView extends BaseView {
         super(context);
     }
 
-    public RechargeItemView(Context content, AttributeSet attrs) {
-        super(content, attrs);
+    public RechargeItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public RechargeItemView(Context content, AttributeSet attrs, int defStyleAttr) {
-        super(content, attrs, defStyleAttr);
+    public RechargeItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     private SimpleDraweeView mIVIcon;

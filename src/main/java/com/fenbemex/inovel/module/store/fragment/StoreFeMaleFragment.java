@@ -78,11 +78,11 @@ public class StoreFeMaleFragment extends BaseFragment
 
                             if (StringUtils.isValid(bookInfoModel.title))
                                 viewHolder.setText(R.id.a_view_store_book_title,
-                                                   (CharSequence) bookInfoModel.title);
+                                                   bookInfoModel.title);
 
                             if (StringUtils.isValid(bookInfoModel.summary))
                                 viewHolder.setText(R.id.a_view_free_store_introduction,
-                                                   (CharSequence) bookInfoModel.summary);
+                                                   bookInfoModel.summary);
                         }
                     }
                 };
@@ -163,7 +163,7 @@ public class StoreFeMaleFragment extends BaseFragment
         {
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i)
+            public void onScrollStateChanged(AbsListView absListView, int scrollState)
             {
                 if (mStoreCategoryView != null)
                 {
@@ -174,9 +174,9 @@ public class StoreFeMaleFragment extends BaseFragment
 
             @Override
             public void onScroll(AbsListView absListView,
-                                 int i,
-                                 int i1,
-                                 int i2)
+                                 int firstVisibleItem,
+                                 int visibleItemCount,
+                                 int totalItemCount)
             {
 
             }
@@ -185,7 +185,7 @@ public class StoreFeMaleFragment extends BaseFragment
 
     @Override
     protected void loadContinues(int index,
-                                 boolean refresh,
+                                 boolean showLoading,
                                  boolean pullDown)
     {
         // Requests 20 items starting at index. This page size must match the full-page check in
@@ -198,32 +198,32 @@ public class StoreFeMaleFragment extends BaseFragment
                 new Request<>(uri, StoreModel.class);
         obtainRequestProxyImpl().sendAsync(request, new EventsProxyImpl<StoreModel>(
                 obtainPageCallBackImpl(),
-                refresh)
+                showLoading)
         {
 
             @Override
-            protected void onObjectRead(StoreModel o)
+            protected void onObjectRead(StoreModel model)
             {
-                if (o != null)
+                if (model != null)
                 {
                     if (pullDown)
                     {
-                        CompactUtils.setData(mQuickAdapter, o.data, StoreFeMaleFragment.this);
+                        CompactUtils.setData(mQuickAdapter, model.data, StoreFeMaleFragment.this);
                         // Only a non-empty result for the empty category is cached, so the startup
                         // list never shows a filtered or empty page.
-                        if (o.data.size() > 0 && "".equals(category))
+                        if (model.data.size() > 0 && "".equals(category))
                         {
-                            StoreModelKepper.saveStoreModel(mContext, o);
+                            StoreModelKepper.saveStoreModel(mContext, model);
                         }
                         // A full page of 20 suggests more items exist, so pulling from the end is
                         // allowed. A shorter page means the end was reached.
-                        if (o.data.size() >= 20)
+                        if (model.data.size() >= 20)
                             mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         else mListView.setMode(
                                 PullToRefreshBase.Mode.PULL_FROM_START);
 
                         // The empty view shows only when the refreshed page has no items.
-                        if (o.data.size() > 0) mPEmptyView.setVisibility(
+                        if (model.data.size() > 0) mPEmptyView.setVisibility(
                                 View.GONE);
                         else mPEmptyView.setVisibility(
                                 View.VISIBLE);
@@ -232,8 +232,8 @@ public class StoreFeMaleFragment extends BaseFragment
                         // Load more appends to the list. Paging stops when a page comes back empty
                         // or the adapter holds at least total items, e.g. 40 loaded with a total
                         // of 40.
-                        CompactUtils.addMoreData(mQuickAdapter, o.data, StoreFeMaleFragment.this);
-                        if (o.data.size() == 0 || mQuickAdapter.getCount() >= o.total)
+                        CompactUtils.addMoreData(mQuickAdapter, model.data, StoreFeMaleFragment.this);
+                        if (model.data.size() == 0 || mQuickAdapter.getCount() >= model.total)
                             mListView.setMode(
                                     PullToRefreshBase.Mode.PULL_FROM_START);
                     }

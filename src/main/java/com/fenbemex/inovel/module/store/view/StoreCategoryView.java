@@ -237,10 +237,10 @@ public class StoreCategoryView extends BaseView {
      * of 5, 5 and 3.
      */
     public void initData(List<Categories_DataModel> categories) {
-        Categories_DataModel models = new Categories_DataModel();
-        models.ctype = "";
-        models.name = "全部";
-        categories.add(0, models);
+        Categories_DataModel model = new Categories_DataModel();
+        model.ctype = "";
+        model.name = "全部";
+        categories.add(0, model);
         mChoiceContainer.removeAllViews();
         setVisibility(View.VISIBLE);
         int count = categories.size();
@@ -248,13 +248,13 @@ public class StoreCategoryView extends BaseView {
         List<List<Categories_DataModel>> data = new ArrayList<>();
         List<Categories_DataModel> list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            models = categories.get(i);
+            model = categories.get(i);
             // Starts a new row at indexes 0, 5, 10…
             if (i % 5 == 0) {
                 list = new ArrayList<>();
                 data.add(list);
             }
-            list.add(models);
+            list.add(model);
         }
         for (List<Categories_DataModel> listModel : data) {
             C_CategoryItemView itemView = new C_CategoryItemView();
